@@ -1,0 +1,33 @@
+package com.evnonex.neckshoulderworkout.crosspromotion;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Boxed so a missing key stays null; unboxing such a value to int throws.
+ */
+public class VersionList {
+
+    @SerializedName("healthm_version")
+    @Expose
+    private Integer healthmVersion;
+    @SerializedName("healthw_version")
+    @Expose
+    private Integer healthwVersion;
+
+    public Integer getHealthmVersion() {
+        return healthmVersion;
+    }
+
+    public Integer getHealthwVersion() {
+        return healthwVersion;
+    }
+
+    public void setHealthmVersion(Integer healthmVersion) {
+        this.healthmVersion = healthmVersion;
+    }
+
+    public void setHealthwVersion(Integer healthwVersion) {
+        this.healthwVersion = healthwVersion;
+    }
+}
