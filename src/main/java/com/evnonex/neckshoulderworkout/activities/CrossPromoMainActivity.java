@@ -729,7 +729,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.app_bar_main_cross_promo);
 
-        library = new Library(context);
+        library = new Library(this);
 
         remoteConifg = new FirebaseRemote(this);
 

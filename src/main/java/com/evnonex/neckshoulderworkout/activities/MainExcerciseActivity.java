@@ -444,11 +444,10 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                     intent.putExtra("day", getDay(MainExcerciseActivity.this));
                     int totalTimeSum = 0;
                     for (int x = 0; x < workoutList.size(); x++) {
-                        workoutList.get(x).getExcCycles();
-                        int staticTime = workoutList.get(x).getImageIdList().length;
+                        int staticTime = workoutList.get(x).getImageIdList().length * workoutList.get(x).getExcCycles();
                         totalTimeSum = totalTimeSum + staticTime + Constants.REST_TIME;
                     }
-                    intent.putExtra("totalExc", 8);
+                    intent.putExtra("totalExc", workoutList.size());
                     intent.putExtra("totalTime", totalTimeSum);
                     startActivity(intent);
                     finish();

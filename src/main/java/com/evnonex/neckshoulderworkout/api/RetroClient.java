@@ -14,9 +14,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetroClient {
 
     /**
-     * Retrofit rejects a base URL without a trailing slash.
+     * Retrofit rejects a base URL without a trailing slash. The system property promo.root.url
+     * points it at another promo server (the local one in stubs/ on a development machine).
      */
-    private static final String ROOT_URL = "https://promo-host.example/";
+    private static final String ROOT_URL = System.getProperty("promo.root.url", "https://promo-host.example/");
 
     /**
      * Returns an instance of client interface.

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): the stand-in ads never call it.
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue adValue);
+}
