@@ -208,6 +208,7 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         Log.d(LOG_TAG,"onStart");
+        showAdIfAvailable();
     }
     /**
      * ProcessLifecycleOwner sends ON_STOP when the whole app leaves the foreground, and the
