@@ -1,5 +1,8 @@
 package com.evnonex.neckshoulderworkout.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -31,6 +34,9 @@ public class RetroClient {
                 .baseUrl(ROOT_URL)
                 .client(okClient())
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks touch views: deliver them on the main thread, as Retrofit does on a
+                // device, also where it does not detect Android (a JVM host).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
