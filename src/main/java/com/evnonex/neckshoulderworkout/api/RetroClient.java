@@ -17,10 +17,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetroClient {
 
     /**
-     * Retrofit rejects a base URL without a trailing slash. The system property promo.root.url
-     * points it at another promo server (the local one in stubs/ on a development machine).
+     * Retrofit rejects a base URL without a trailing slash. The system property promo.root.url,
+     * read on each call, points it at another promo server (the local one in stubs/ on a
+     * development machine).
      */
-    private static final String ROOT_URL = System.getProperty("promo.root.url", "https://promo-host.example/");
+    private static final String ROOT_URL = "https://promo-host.example/";
 
     /**
      * Returns an instance of client interface.
@@ -31,7 +32,7 @@ public class RetroClient {
 
     private static Retrofit getRetrofitInstance() {
         return new Retrofit.Builder()
-                .baseUrl(ROOT_URL)
+                .baseUrl(System.getProperty("promo.root.url", ROOT_URL))
                 .client(okClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 // Callbacks touch views: deliver them on the main thread, as Retrofit does on a
