@@ -1576,8 +1576,6 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
             System.exit(0);
             super.onBackPressed();
         }
-
-        this.finish();
     }
 
     @Override
