@@ -1,0 +1,331 @@
+package com.evnonex.neckshoulderworkout.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnonex.neckshoulderworkout.R;
+import com.evnonex.neckshoulderworkout.activities.CrossPromoMainActivity;
+import com.evnonex.neckshoulderworkout.activities.SecondScreenActivity;
+import com.evnonex.neckshoulderworkout.adapters.LanguageAdapter;
+import com.evnonex.neckshoulderworkout.utils.AppUtils;
+import com.evnonex.neckshoulderworkout.utils.CrossPromotion;
+import com.google.android.gms.ads.MobileAds;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Job 2 (home) and job 18 (CrossPromotion helper), against the local promo server in stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private static final String STORE = "https://play.google.com/store/apps/details?id=";
+    private static final List<String> SERVED_APPS =
+            List.of("Yoga Daily", "Step Counter", "Water Reminder", "Sleep Sounds");
+    private static Process server;
+    private SharedPreferences prefs;
+
+    @BeforeClass
+    public static void startPromoServer() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new ProcessBuilder("java", "stubs/promo-server/PromoServer.java", String.valueOf(port))
+                .redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        for (String line = out.readLine(); line != null && !line.startsWith("promo server on"); line = out.readLine()) {
+        }
+        System.setProperty("promo.root.url", "http://127.0.0.1:" + port + "/");
+    }
+
+    @AfterClass
+    public static void stopPromoServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void flags() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("applovin_enable", "0").putString("inter_splash", "1")
+                .putString("cross_promotion_home", "1").putString("loadingad", "8000").commit();
+        LanguageAdapter.selectedPosition = -1;
+    }
+
+    @After
+    public void resetAds() {
+        MobileAds.failLoads = false;
+    }
+
+    @Test
+    public void gridListsServedAppsWithoutOwnPackage() throws Exception {
+        CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+        assertEquals(SERVED_APPS, waitForNames(home.findViewById(R.id.recycler_view_crosspromtion)));
+    }
+
+    @Test
+    public void crossPromotionHelperFillsGridFromServer() throws Exception {
+        prefs.edit().putString("cross_promotion_home", "0").commit();
+        CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+        new CrossPromotion(home).crossPromotion();
+        assertEquals(SERVED_APPS, waitForNames(home.findViewById(R.id.recycler_view_crosspromtion)));
+    }
+
+    @Test
+    public void promoTapOpensStorePageAndOfflineToasts() throws Exception {
+        CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+        RecyclerView grid = home.findViewById(R.id.recycler_view_crosspromtion);
+        waitForNames(grid);
+
+        tap(grid, grid.getChildAt(1));
+        assertEquals(STORE + "com.example.promo.steps", shadowOf(home).getNextStartedActivity().getDataString());
+
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : cm.getAllNetworkInfo()) {
+            shadowOf(cm).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, network.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        shadowOf(home).clearNextStartedActivities();
+        tap(grid, grid.getChildAt(1));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertEquals("Please Check Internet Connection..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void firstLaunchTermsLinksThenLoadedAdLeadsToLanguageScreen() {
+        CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        Spanned text = (Spanned) ((TextView) terms.findViewById(R.id.termstext)).getText();
+        List<String> links = new ArrayList<>();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            link.onClick(terms.findViewById(R.id.termstext));
+            links.add(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)) + " -> "
+                    + shadowOf(home).getNextStartedActivity().getDataString());
+        }
+        assertEquals(List.of("Term of services -> https://apps.example/p/terms-and-conditions.html",
+                " Privacy Policy -> https://apps.example/p/privacy-policy.html"), links);
+
+        pressStart(terms);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.langLay).getVisibility());
+    }
+
+    @Test
+    public void failedAdsStillLeadToLanguageScreen() {
+        MobileAds.failLoads = true;
+        CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+        pressStart(ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.langLay).getVisibility());
+    }
+
+    @Test
+    public void languageScreenNeedsAPickThenSavesItAndSetsLocale() {
+        prefs.edit().putBoolean("termsncondonce", false).putString("inter_splash", "0").commit();
+        CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+        View screen = home.findViewById(R.id.langLay);
+        assertEquals(View.VISIBLE, screen.getVisibility());
+
+        home.findViewById(R.id.donelang).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.textViewToast);
+        assertEquals(home.getString(R.string.pleaseselectlang), toast.getText().toString());
+        assertEquals(View.VISIBLE, screen.getVisibility());
+
+        RecyclerView list = home.findViewById(R.id.recycler_language);
+        layOut(list);
+        list.getChildAt(3).findViewById(R.id.flag_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("fr", prefs.getString("languageToLoad", null));
+        assertEquals(3, prefs.getInt("radiobtnposition", -1));
+        assertEquals("fr", home.getResources().getConfiguration().locale.getLanguage());
+
+        home.findViewById(R.id.donelang).performClick();
+        assertEquals(View.INVISIBLE, screen.getVisibility());
+    }
+
+    @Test
+    public void startOpensSecondScreenAndMenuOpensPrivacyPolicy() {
+        CrossPromoMainActivity home = startAfterFirstRun();
+        home.findViewById(R.id.btnStart).performClick();
+        assertEquals(SecondScreenActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.menubutton).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView menu = findList(popup.getContentView());
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            items.add(((TextView) row.findViewById(R.id.popupMenuText)).getText().toString());
+        }
+        assertEquals(List.of("Privacy Policy", "Terms & Conitions"), items);
+        menu.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://apps.example/p/privacy-policy.html", opened.getDataString());
+    }
+
+    @Test
+    public void pushExtrasShowPromoDialogAlsoOnNewIntent() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), CrossPromoMainActivity.class)
+                .putExtra(AppUtils.APP_PACKAGE_NAME, "com.example.promo.yoga")
+                .putExtra(AppUtils.APP_BANNER_URL, "http://127.0.0.1:1/banner.png");
+        prefs.edit().putBoolean("termsncondonce", false).putString("languageselection", "0")
+                .putString("inter_splash", "0").commit();
+        ActivityController<CrossPromoMainActivity> controller =
+                Robolectric.buildActivity(CrossPromoMainActivity.class, push).setup();
+        CrossPromoMainActivity home = controller.get();
+        assertEquals("market://details?id=com.example.promo.yoga", tapPromoBanner(home));
+
+        controller.newIntent(new Intent(push).putExtra(AppUtils.APP_PACKAGE_NAME, "com.example.promo.sleep"));
+        assertEquals("market://details?id=com.example.promo.sleep", tapPromoBanner(home));
+    }
+
+    @Test
+    public void backShowsExitDialogWithCachedAppsAndExitCloses() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putInt("server_version_health", 3)
+                .putString("json_string_dialog", "[{\"app_name\":\"Home Cardio\",\"app_package\":\"com.example.promo.cardio\"},"
+                        + "{\"app_name\":\"Meal Planner\",\"app_package\":\"com.example.promo.meals\"}]")
+                .commit();
+        prefs.edit().putString("crosspromotion_exitpanel", "1").commit();
+        CrossPromoMainActivity home = startAfterFirstRun();
+
+        home.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        RecyclerView apps = exit.findViewById(R.id.recyclerAdd);
+        assertEquals(List.of("Home Cardio", "Meal Planner"), names(layOut(apps), R.id.exitAppName));
+        assertFalse(home.isFinishing());
+
+        assertEquals(Integer.valueOf(0), clickTrappingExit(exit.findViewById(R.id.btnYes)));
+        assertTrue(home.isFinishing());
+    }
+
+    /** The terms dialog's start button runs the launch-ad flow; lets the ads answer. */
+    private static void pressStart(Dialog terms) {
+        assertTrue(terms.isShowing());
+        terms.findViewById(R.id.startbutton).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(terms.isShowing());
+    }
+
+    /** A later launch: terms accepted, language already chosen, no launch ad. */
+    private CrossPromoMainActivity startAfterFirstRun() {
+        prefs.edit().putBoolean("termsncondonce", false).putString("languageselection", "0")
+                .putString("inter_splash", "0").commit();
+        CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private String tapPromoBanner(CrossPromoMainActivity home) {
+        Dialog promo = ShadowDialog.getLatestDialog();
+        assertTrue(promo.isShowing());
+        promo.findViewById(R.id.image).performClick();
+        assertFalse(promo.isShowing());
+        return shadowOf(home).getNextStartedActivity().getDataString();
+    }
+
+    private static List<String> waitForNames(RecyclerView grid) throws InterruptedException {
+        for (int i = 0; i < 200 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return names(layOut(grid), R.id.tvCrossPromoFirst);
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static List<String> names(RecyclerView list, int nameId) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void tap(RecyclerView grid, View cell) {
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the view with System.exit trapped, so the test run survives; returns the exit status. */
+    private static Integer clickTrappingExit(View view) {
+        Integer[] status = {null};
+        SecurityManager trap = new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        };
+        System.setSecurityManager(trap); // Java 17 prints its deprecation notice once here
+        try {
+            view.performClick();
+        } catch (SecurityException exitStopped) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return status[0];
+    }
+}
