@@ -82,6 +82,7 @@ public class HomeScreenTest {
     @AfterClass
     public static void stopPromoServer() {
         server.destroy();
+        System.clearProperty("promo.root.url");
     }
 
     @Before
