@@ -18,17 +18,13 @@ public class AppInstalledReciever extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null || intent.getData() == null) {
-            return;
-        }
         // The data is a package: URI, so the scheme-specific part is the package name.
         String installedPackage = intent.getData().getSchemeSpecificPart();
         SharedPreferences sharedPreferences = context.getSharedPreferences(AppUtils.FCM_CROSS_PROMO_PREF, Context.MODE_PRIVATE);
         String promotedPackage = sharedPreferences.getString("appPackageNameFromFCM", null);
         Log.d("AppInstalledReciever", "installed: " + installedPackage + " promoted: " + promotedPackage);
 
-        if (promotedPackage != null && promotedPackage.equals(installedPackage)
-                && NewAbsWomenApplication.mFirebaseAnalytics != null) {
+        if (installedPackage.equals(promotedPackage)) {
             Bundle params = new Bundle();
             params.putString("package_name", installedPackage);
             NewAbsWomenApplication.mFirebaseAnalytics.logEvent("fcm_promo_app_installed", params);

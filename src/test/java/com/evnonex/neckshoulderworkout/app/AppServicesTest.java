@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
@@ -22,23 +23,35 @@ import androidx.lifecycle.ProcessLifecycleInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.applovin.mediation.MaxAd;
+import com.evnonex.neckshoulderworkout.Firebase.AppInstalledReciever;
 import com.evnonex.neckshoulderworkout.activities.CompletionExcActivity;
 import com.evnonex.neckshoulderworkout.activities.CrossPromoMainActivity;
 import com.evnonex.neckshoulderworkout.receiver.NotificationReceiver;
 import com.evnonex.neckshoulderworkout.utils.AppOpenAdImp;
+import com.evnonex.neckshoulderworkout.utils.AppUtils;
 import com.evnonex.neckshoulderworkout.utils.Library;
 import com.evnonex.neckshoulderworkout.utils.NewAbsWomenApplication;
 import com.google.android.gms.ads.AdValue;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /** Jobs 13 (reminder), 14 (application and app-open ad) and 15 (revenue rule). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFirebaseAnalytics.class, instrumentedPackages = "com.google.firebase.analytics")
 public class AppServicesTest {
+
+    @Before
+    public void clearEvents() {
+        ShadowFirebaseAnalytics.events.clear();
+    }
 
     @Test
     public void applicationServesTheAppAndShowsTheAppOpenAdOnForeground() throws Exception {
@@ -77,8 +90,10 @@ public class AppServicesTest {
         Library library = new Library(RuntimeEnvironment.getApplication());
         library.Daily_Ads_Revenue(new AdValue(1, "USD", 4000));
         library.Daily_Ads_Revenue(new AdValue(1, "USD", 4000));
+        assertEquals(Collections.emptyList(), ShadowFirebaseAnalytics.events);
         assertEquals(0.008f, NewAbsWomenApplication.sharedPref.getFloat("TroasCache", -1f), 1e-6f);
         library.Daily_Ads_Revenue(new AdValue(1, "USD", 2000)); // reaches 0.01: sent and reset
+        assertEquals(Collections.singletonList("Daily_Ads_Revenue"), ShadowFirebaseAnalytics.events);
         assertEquals(0f, NewAbsWomenApplication.sharedPref.getFloat("TroasCache", -1f), 0f);
 
         library.Daily_Ads_RevenueMaxInt(maxAd(0.005)); // AppLovin pays in dollars, same cache
@@ -94,6 +109,18 @@ public class AppServicesTest {
             @Override public String getRevenuePrecision() { return "exact"; }
             @Override public String getNetworkName() { return "net"; }
         };
+    }
+
+    @Test
+    public void installOfThePromotedPackageAloneIsLogged() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(AppUtils.FCM_CROSS_PROMO_PREF, Context.MODE_PRIVATE).edit()
+                .putString("appPackageNameFromFCM", "com.example.promo.yoga").commit();
+        AppInstalledReciever receiver = new AppInstalledReciever();
+        receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        assertEquals(Collections.emptyList(), ShadowFirebaseAnalytics.events);
+        receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.promo.yoga")));
+        assertEquals(Collections.singletonList("fcm_promo_app_installed"), ShadowFirebaseAnalytics.events);
     }
 
     @Test
