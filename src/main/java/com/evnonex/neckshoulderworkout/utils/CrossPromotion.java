@@ -158,14 +158,14 @@ public class CrossPromotion {
                     appsListDialogs = response.body().getAppsListDialog();
 
                     // This app's own package is removed before saving, so the stored JSON never
-                    // lists it. The list is saved under "json_string" in the "user" prefs, and
-                    // commit writes it synchronously.
+                    // lists it. The list is saved under "json_string_dialog" in the "user" prefs,
+                    // where the exit dialog reads it, and commit writes it synchronously.
                     removeExistingAppsListDialogs(CrossPromotion.this, getAppsListDialogs2(CrossPromotion.this));
                     Gson gson = new Gson();
                     String json = gson.toJson(getAppsListDialogs2(CrossPromotion.this));
                     SharedPreferences sharedPreferences = getContext(CrossPromotion.this).getSharedPreferences("user", 0);
                     SharedPreferences.Editor ed = sharedPreferences.edit();
-                    ed.putString("json_string",json);
+                    ed.putString("json_string_dialog",json);
                     ed.commit();
 
                     // An exception while building the adapter is only printed. The touch listener

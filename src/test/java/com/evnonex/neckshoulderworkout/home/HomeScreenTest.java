@@ -108,8 +108,16 @@ public class HomeScreenTest {
     public void crossPromotionHelperFillsGridFromServer() throws Exception {
         prefs.edit().putString("cross_promotion_home", "0").commit();
         CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+        SharedPreferences cache = home.getSharedPreferences("user", Context.MODE_PRIVATE);
+        for (int i = 0; i < 200 && !cache.contains("json_string_dialog"); i++) { // the home's own fetch
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         new CrossPromotion(home).crossPromotion();
         assertEquals(SERVED_APPS, waitForNames(home.findViewById(R.id.recycler_view_crosspromtion)));
+        // The helper caches the exit-dialog list where the exit dialog reads it, not over the grid's.
+        assertFalse(cache.getString("json_string", "").contains("Home Cardio"));
+        assertTrue(cache.getString("json_string_dialog", "").contains("Home Cardio"));
     }
 
     @Test
