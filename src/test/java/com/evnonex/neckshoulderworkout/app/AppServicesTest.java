@@ -12,9 +12,11 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -43,7 +45,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** Jobs 13 (reminder), 14 (application and app-open ad) and 15 (revenue rule). */
+/** Jobs 13 (reminder), 14 (application and app-open ad) and 15 (revenue rule, category and day prefs). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFirebaseAnalytics.class, instrumentedPackages = "com.google.firebase.analytics")
 public class AppServicesTest {
@@ -100,6 +102,26 @@ public class AppServicesTest {
         assertEquals(0.005f, NewAbsWomenApplication.sharedPref.getFloat("TroasCache", -1f), 1e-6f);
         library.Daily_Ads_RevenueMaxInt(maxAd(0.006));
         assertEquals(0f, NewAbsWomenApplication.sharedPref.getFloat("TroasCache", -1f), 0f);
+    }
+
+    @Test
+    public void categoryChoiceSavesNameAndNumberForTheEightCategoriesOnly_preDataSavesTheDay() {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        Library library = new Library(context);
+        library.findCatgPosition(7);
+        assertEquals("Healthy Hair", prefs.getString("CATNAME", null));
+        assertEquals(8, prefs.getInt("CATG", 0));
+        library.findCatgPosition(8);
+        library.findCatgPosition(-1);
+        assertEquals("Healthy Hair", prefs.getString("CATNAME", null));
+        assertEquals(8, prefs.getInt("CATG", 0));
+
+        library.preData("Day 3", 2, 40f, "neck", context);
+        assertEquals("Day 3", prefs.getString("day", null));
+        assertEquals(2, prefs.getInt("day_num", 0));
+        assertEquals(40f, prefs.getFloat("progress", 0f), 0f);
+        assertEquals("neck", prefs.getString("module", null));
     }
 
     private static MaxAd maxAd(double revenue) {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -25,13 +26,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
 import com.evnonex.neckshoulderworkout.R;
 import com.evnonex.neckshoulderworkout.activities.CrossPromoMainActivity;
+import com.evnonex.neckshoulderworkout.activities.DayActivity;
 import com.evnonex.neckshoulderworkout.activities.SecondScreenActivity;
 import com.evnonex.neckshoulderworkout.adapters.LanguageAdapter;
 import com.evnonex.neckshoulderworkout.utils.AppUtils;
 import com.evnonex.neckshoulderworkout.utils.CrossPromotion;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -43,6 +51,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -96,12 +107,38 @@ public class HomeScreenTest {
     @After
     public void resetAds() {
         MobileAds.failLoads = false;
+        DayActivity.aplvn = "0";
     }
 
     @Test
     public void gridListsServedAppsWithoutOwnPackage() throws Exception {
         CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
         assertEquals(SERVED_APPS, waitForNames(home.findViewById(R.id.recycler_view_crosspromtion)));
+        assertFalse(tryMoreCentred(home)); // online: the offline header layout is not used
+        for (int i = 0; i < 200 && !prefs.contains("native_home"); i++) { // the remote flags' fetch
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("1", prefs.getString("native_home", null));
+    }
+
+    @Test
+    public void offlineGridShowsTheCachedListWithTheOfflineHeader() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("json_string", "[{\"app_name\":\"Home Cardio\",\"app_package\":\"com.example.promo.cardio\"},"
+                        + "{\"app_name\":\"Meal Planner\",\"app_package\":\"com.example.promo.meals\"}]")
+                .commit();
+        goOffline(RuntimeEnvironment.getApplication());
+        String server = System.getProperty("promo.root.url");
+        System.setProperty("promo.root.url", "http://127.0.0.1:1/"); // and the promo server out of reach
+        try {
+            CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+            RecyclerView grid = home.findViewById(R.id.recycler_view_crosspromtion);
+            assertEquals(List.of("Home Cardio", "Meal Planner"), waitForNames(grid));
+            assertTrue(tryMoreCentred(home));
+        } finally {
+            System.setProperty("promo.root.url", server);
+        }
     }
 
     @Test
@@ -129,11 +166,7 @@ public class HomeScreenTest {
         tap(grid, grid.getChildAt(1));
         assertEquals(STORE + "com.example.promo.steps", shadowOf(home).getNextStartedActivity().getDataString());
 
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo network : cm.getAllNetworkInfo()) {
-            shadowOf(cm).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.DISCONNECTED, network.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        goOffline(home);
         shadowOf(home).clearNextStartedActivities();
         tap(grid, grid.getChildAt(1));
         assertEquals(null, shadowOf(home).getNextStartedActivity());
@@ -164,6 +197,62 @@ public class HomeScreenTest {
         CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
         pressStart(ShadowDialog.getLatestDialog());
         assertEquals(View.VISIBLE, home.findViewById(R.id.langLay).getVisibility());
+    }
+
+    @Test
+    public void appLovinLaunchAdIsShownTwoSecondsAfterLoadingThenLanguageScreen() {
+        MobileAds.failLoads = true; // an AdMob flow would reach the language screen at once
+        CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+        DayActivity.aplvn = "1";
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(R.id.startbutton).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "Loading ad" until the ad was shown
+        assertEquals(View.GONE, home.findViewById(R.id.langLay).getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.langLay).getVisibility());
+    }
+
+    /** Ad services that never answer, so only the launch-ad timer can release the screen. */
+    @Implements(InterstitialAd.class)
+    public static class SilentInterstitialAd {
+        static int loads;
+
+        @Implementation
+        protected static void load(Context c, String unit, AdRequest request, InterstitialAdLoadCallback callback) {
+            loads++;
+        }
+    }
+
+    @Implements(MaxInterstitialAd.class)
+    public static class SilentMaxInterstitialAd {
+        static int loads;
+
+        @Implementation
+        protected void loadAd() {
+            loads++;
+        }
+    }
+
+    @Test
+    @Config(shadows = {SilentInterstitialAd.class, SilentMaxInterstitialAd.class},
+            instrumentedPackages = {"com.google.android.gms.ads.interstitial", "com.applovin.mediation.ads"})
+    public void unansweredLaunchAdIsWaitedForLoadingadMillisecondsOnBothNetworks() {
+        for (String network : List.of("0", "1")) {
+            SilentInterstitialAd.loads = SilentMaxInterstitialAd.loads = 0;
+            prefs.edit().putBoolean("termsncondonce", false).putBoolean("languageOnce", true)
+                    .putString("applovin_enable", network).putString("loadingad", "5000").commit();
+            CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+            // AdMob asks for the main and the backup interstitial, AppLovin for one
+            assertEquals(network.equals("0") ? 2 : 0, SilentInterstitialAd.loads);
+            assertEquals(network.equals("1") ? 1 : 0, SilentMaxInterstitialAd.loads);
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, home.findViewById(R.id.ad_loading_layout).getVisibility());
+            assertEquals(View.GONE, home.findViewById(R.id.langLay).getVisibility());
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, home.findViewById(R.id.langLay).getVisibility());
+        }
     }
 
     @Test
@@ -235,9 +324,12 @@ public class HomeScreenTest {
                 .putString("json_string_dialog", "[{\"app_name\":\"Home Cardio\",\"app_package\":\"com.example.promo.cardio\"},"
                         + "{\"app_name\":\"Meal Planner\",\"app_package\":\"com.example.promo.meals\"}]")
                 .commit();
-        prefs.edit().putString("crosspromotion_exitpanel", "1").commit();
         CrossPromoMainActivity home = startAfterFirstRun();
+        prefs.edit().putString("crosspromotion_exitpanel", "0").commit();
+        // exit panel off and no list fetched in this run: back leaves the app at once
+        assertEquals(Integer.valueOf(0), trappingExit(home::onBackPressed));
 
+        prefs.edit().putString("crosspromotion_exitpanel", "1").commit();
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
@@ -245,7 +337,7 @@ public class HomeScreenTest {
         assertEquals(List.of("Home Cardio", "Meal Planner"), names(layOut(apps), R.id.exitAppName));
         assertFalse(home.isFinishing());
 
-        assertEquals(Integer.valueOf(0), clickTrappingExit(exit.findViewById(R.id.btnYes)));
+        assertEquals(Integer.valueOf(0), trappingExit(exit.findViewById(R.id.btnYes)::performClick));
         assertTrue(home.isFinishing());
     }
 
@@ -314,8 +406,21 @@ public class HomeScreenTest {
         return null;
     }
 
-    /** Clicks the view with System.exit trapped, so the test run survives; returns the exit status. */
-    private static Integer clickTrappingExit(View view) {
+    private static boolean tryMoreCentred(CrossPromoMainActivity home) {
+        View tryMore = home.findViewById(R.id.tryMore);
+        return ((CollapsingToolbarLayout.LayoutParams) tryMore.getLayoutParams()).gravity == Gravity.CENTER;
+    }
+
+    private static void goOffline(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : cm.getAllNetworkInfo()) {
+            shadowOf(cm).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, network.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+    }
+
+    /** Runs the action with System.exit trapped, so the test run survives; returns the exit status. */
+    private static Integer trappingExit(Runnable action) {
         Integer[] status = {null};
         SecurityManager trap = new SecurityManager() {
             @Override
@@ -330,7 +435,7 @@ public class HomeScreenTest {
         };
         System.setSecurityManager(trap); // Java 17 prints its deprecation notice once here
         try {
-            view.performClick();
+            action.run();
         } catch (SecurityException exitStopped) {
         } finally {
             System.setSecurityManager(null);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.evnonex.neckshoulderworkout.activities.MainActivity;
 import com.evnonex.neckshoulderworkout.activities.RestDayActivity;
 import com.evnonex.neckshoulderworkout.alarm.alarm_activities.AlarmMainActivity;
 import com.evnonex.neckshoulderworkout.database.DatabaseOperations;
+import com.evnonex.neckshoulderworkout.utils.AppUtils;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -47,6 +50,11 @@ public class PlanTest {
 
     private static int rowProgress(MainActivity main, int position) {
         return ((NumberProgressBar) Taps.row(grid(main), position).findViewById(R.id.progressbar)).getProgress();
+    }
+
+    private static int titleColour(NavigationView drawer, int item) {
+        Spanned title = (Spanned) drawer.getMenu().findItem(item).getTitle();
+        return title.getSpans(0, title.length(), ForegroundColorSpan.class)[0].getForegroundColor();
     }
 
     /** Marks days finished the way an earlier run left them. */
@@ -120,10 +128,32 @@ public class PlanTest {
     }
 
     @Test
+    public void workoutBroadcastUpdatesTheTappedDayPercentAndDaysLeft() {
+        MainActivity main = launch();
+        Intent dayDone = new Intent(AppUtils.WORKOUT_BROADCAST_FILTER).putExtra(AppUtils.KEY_PROGRESS, 100.0);
+        main.sendBroadcast(dayDone); // no day tapped yet: nothing to update
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0%", text(main, R.id.percentScore));
+
+        Taps.tap(grid(main), 0);
+        main.sendBroadcast(dayDone);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4%", text(main, R.id.percentScore));
+        assertEquals("29 Days left", text(main, R.id.daysLeft));
+        assertEquals(100, rowProgress(main, 0));
+    }
+
+    @Test
     public void drawerOpensReminderShareRateAndFeedback() {
         MainActivity main = launch();
         NavigationView drawer = main.findViewById(R.id.nav_view);
         String store = "details?id=" + main.getPackageName();
+
+        drawer.getMenu().performIdentifierAction(R.id.trainingplan, 0);
+        assertTrue(drawer.getMenu().findItem(R.id.trainingplan).isChecked());
+        assertEquals(main.getColor(R.color.activecolor), titleColour(drawer, R.id.trainingplan));
+        assertEquals(main.getColor(R.color.black), titleColour(drawer, R.id.reminder));
+        assertEquals(main.getColor(R.color.black), titleColour(drawer, R.id.restartprogress));
 
         drawer.getMenu().performIdentifierAction(R.id.reminder, 0);
         assertEquals(AlarmMainActivity.class.getName(),

@@ -102,6 +102,34 @@ public class WorkoutTest {
     }
 
     @Test
+    public void pausedCountdownExerciseAndRestResumeWhereTheyStopped() {
+        MainExcerciseActivity run = workout(DayTest.start(DayTest.openDay1())).get();
+        seconds(3);
+        run.findViewById(R.id.floatingPlay).performClick(); // pauses the get-ready countdown
+        seconds(30);
+        assertTrue(shown(run, R.id.readytogo_layout));
+        run.findViewById(R.id.floatingPlay).performClick();
+        seconds(8);
+        assertFalse(shown(run, R.id.readytogo_layout)); // about 7 s were left
+
+        seconds(4);
+        run.findViewById(R.id.pauseMainExcersise).performClick();
+        seconds(30);
+        assertFalse(shown(run, R.id.restScreen));
+        run.findViewById(R.id.resumeMainExcersise).performClick();
+        seconds(7);
+        assertTrue(shown(run, R.id.restScreen)); // a restarted exercise would take 10 s
+
+        seconds(5);
+        run.findViewById(R.id.pauseRestTime).performClick();
+        seconds(60);
+        assertTrue(shown(run, R.id.restScreen));
+        run.findViewById(R.id.resumeRestTime).performClick();
+        seconds(21);
+        assertFalse(shown(run, R.id.restScreen)); // 25 s of rest in all
+    }
+
+    @Test
     public void finishedExerciseIsWhatThePlanAndTheNextRunReadBack() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Taps.tap(main.findViewById(R.id.recycler), 0);

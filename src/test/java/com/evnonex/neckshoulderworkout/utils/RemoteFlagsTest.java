@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.evnonex.neckshoulderworkout.R;
+import com.evnonex.neckshoulderworkout.activities.DayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ public class RemoteFlagsTest {
         Map<String, String> defaults = readDefaults(activity);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
+        DayActivity.aplvn = "unset";
         new FirebaseRemote(activity).fetchRemoteConfig_loadingad();
         for (int i = 0; i < 200 && !prefs.contains("rateus_panel"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -39,6 +41,7 @@ public class RemoteFlagsTest {
         Map<String, Object> stored = new LinkedHashMap<>();
         for (String key : defaults.keySet()) stored.put(key, prefs.getAll().get(key));
         assertEquals(defaults, stored);
+        assertEquals(defaults.get("applovin_enable"), DayActivity.aplvn);
     }
 
     private static Map<String, String> readDefaults(Activity activity) throws Exception {
