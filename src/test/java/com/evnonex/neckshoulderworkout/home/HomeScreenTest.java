@@ -13,11 +13,9 @@ import android.view.Gravity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -33,6 +31,7 @@ import com.evnonex.neckshoulderworkout.activities.CrossPromoMainActivity;
 import com.evnonex.neckshoulderworkout.activities.DayActivity;
 import com.evnonex.neckshoulderworkout.activities.SecondScreenActivity;
 import com.evnonex.neckshoulderworkout.adapters.LanguageAdapter;
+import com.evnonex.neckshoulderworkout.plan.Taps;
 import com.evnonex.neckshoulderworkout.utils.AppUtils;
 import com.evnonex.neckshoulderworkout.utils.CrossPromotion;
 import com.applovin.mediation.ads.MaxInterstitialAd;
@@ -66,6 +65,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** Job 2 (home) and job 18 (CrossPromotion helper), against the local promo server in stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,10 +115,7 @@ public class HomeScreenTest {
         CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
         assertEquals(SERVED_APPS, waitForNames(home.findViewById(R.id.recycler_view_crosspromtion)));
         assertFalse(tryMoreCentred(home)); // online: the offline header layout is not used
-        for (int i = 0; i < 200 && !prefs.contains("native_home"); i++) { // the remote flags' fetch
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> prefs.contains("native_home")); // the remote flags' fetch
         assertEquals("1", prefs.getString("native_home", null));
     }
 
@@ -146,10 +143,7 @@ public class HomeScreenTest {
         prefs.edit().putString("cross_promotion_home", "0").commit();
         CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
         SharedPreferences cache = home.getSharedPreferences("user", Context.MODE_PRIVATE);
-        for (int i = 0; i < 200 && !cache.contains("json_string_dialog"); i++) { // the home's own fetch
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> cache.contains("json_string_dialog")); // the home's own fetch
         new CrossPromotion(home).crossPromotion();
         assertEquals(SERVED_APPS, waitForNames(home.findViewById(R.id.recycler_view_crosspromtion)));
         // The helper caches the exit-dialog list where the exit dialog reads it, not over the grid's.
@@ -163,12 +157,12 @@ public class HomeScreenTest {
         RecyclerView grid = home.findViewById(R.id.recycler_view_crosspromtion);
         waitForNames(grid);
 
-        tap(grid, grid.getChildAt(1));
+        Taps.tap(grid, 1);
         assertEquals(STORE + "com.example.promo.steps", shadowOf(home).getNextStartedActivity().getDataString());
 
         goOffline(home);
         shadowOf(home).clearNextStartedActivities();
-        tap(grid, grid.getChildAt(1));
+        Taps.tap(grid, 1);
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         assertEquals("Please Check Internet Connection..", ShadowToast.getTextOfLatestToast());
     }
@@ -366,11 +360,16 @@ public class HomeScreenTest {
         return shadowOf(home).getNextStartedActivity().getDataString();
     }
 
-    private static List<String> waitForNames(RecyclerView grid) throws InterruptedException {
-        for (int i = 0; i < 200 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() == 0); i++) {
+    /** Lets the main thread run, for up to 10 s, until the condition holds (work done off it). */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    private static List<String> waitForNames(RecyclerView grid) throws InterruptedException {
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         return names(layOut(grid), R.id.tvCrossPromoFirst);
     }
 
@@ -387,14 +386,6 @@ public class HomeScreenTest {
             names.add(((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString());
         }
         return names;
-    }
-
-    private static void tap(RecyclerView grid, View cell) {
-        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView findList(View view) {
