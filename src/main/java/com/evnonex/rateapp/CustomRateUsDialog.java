@@ -21,7 +21,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
- * Bottom-sheet rating prompt: a rating of exactly 5 sends the user to the store page and any other
+ * Bottom-sheet rating prompt: a rating above 4 sends the user to the store page and any other
  * rating opens an email draft. Both paths set the "rateus_link" preference.
  */
 public class CustomRateUsDialog extends BottomSheetDialogFragment {
@@ -45,9 +45,18 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
         this.context = context;
     }
 
+    /**
+     * Used when the system rebuilds the sheet; the context is then taken from its host.
+     */
+    public CustomRateUsDialog() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (context == null) {
+            context = requireContext();
+        }
         View view = inflater.inflate(R.layout.custom_rate_us_dialog, container, false);
         ratingImage = (LottieAnimationView) view.findViewById(R.id.ratingImg);
         ratingBar = (AppCompatRatingBar) view.findViewById(R.id.ratingBar);
@@ -116,9 +125,9 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
         rateNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // five stars: open the store page
+                // above four stars, where the button reads "Rate on Google play": open the store page
 
-                if (userRate == 5) {
+                if (userRate > 4) {
                     // The flag is written before the launch, so it is set even if the store fails
                     // to open.
                     updateFeedBackGivenPreference(context, true);

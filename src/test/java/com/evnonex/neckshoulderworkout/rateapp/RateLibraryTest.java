@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 17: the rating library com.evnonex.rateapp on an activity of the app. */
@@ -121,5 +122,19 @@ public class RateLibraryTest {
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    public void sheetRebuiltWithItsActivityStillSendsFiveStarsToTheStore() {
+        ActivityController<RestDayActivity> controller = Robolectric.buildActivity(RestDayActivity.class).setup();
+        new CustomRateUsDialog(controller.get()).show(controller.get().getSupportFragmentManager(), "rate");
+        idle();
+        controller.recreate();
+        idle();
+        CustomRateUsDialog sheet = (CustomRateUsDialog) controller.get().getSupportFragmentManager().findFragmentByTag("rate");
+        sheet.ratingBar.setRating(5f);
+        sheet.rateNowButton.performClick();
+        assertEquals("market://details?id=" + activity.getPackageName(),
+                shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }
 }
