@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -98,6 +99,22 @@ public class ExcDetailsTest {
         assertNull(screen.interstitialExcBackprs);
         assertFalse(player.isPlaying());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void musicGoesOnAfterTheScreenComesBackAndIsReleasedWithIt() throws Exception {
+        ActivityController<ExcDetailsActivity> screen =
+                Robolectric.buildActivity(ExcDetailsActivity.class, detailsIntentFromDay()).setup();
+        MediaPlayer player = music(screen.get());
+        // a player used in a state it does not allow fails the test, as it throws on a device
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        screen.pause().stop();
+        assertFalse(player.isPlaying());
+        screen.restart().resume();
+        assertTrue(player.isPlaying());
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnonex.neckshoulderworkout.activities.CrossPromoMainActivity;
+import com.evnonex.neckshoulderworkout.activities.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +49,17 @@ public class StartTest {
             System.out.println("Dialog on top:");
             printTexts(dialog.getWindow().getDecorView());
         }
+    }
+
+    @Test
+    public void splashLeftBeforeItsFiveSecondsOpensNothing() {
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        Activity splash = controller.get();
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(splash).clearNextStartedActivities();
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 
     private static void printTexts(View view) {

@@ -167,6 +167,8 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
     private Context context;
     private AdmobAds admobAdsObject = null;
     private AdmobAds adlangObject2 = null;
+    private AdmobAds adlangBackupObject = null;
+    private AdmobAds adCrossObject = null;
     private InterstitialAd interstitial;
     private Library library;
     private LinearLayout nativeAdContainer;
@@ -187,6 +189,11 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
      * Guards initializeMobileAdsSdk so it runs once per activity instance.
      */
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
+    /**
+     * Guards loadAdsWithTimer, which the consent callbacks and initializeMobileAdsSdk can each
+     * reach, so the terms dialog, ad loads and timer start once per activity instance.
+     */
+    private final AtomicBoolean isAdFlowStarted = new AtomicBoolean(false);
     private MaxInterstitialAd interstitialAdMax;
 
     /**
@@ -303,6 +310,10 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
             @Override
             public void onResponse(Call<VersionList> call, Response<VersionList> response) {
 
+                // An error status has no body, and nothing is stored.
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 SharedPreferences sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 int fbHealthVersion = response.body().getHealthwVersion();
@@ -326,6 +337,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         for (int i = 0; i < appsListDialogArray.size(); i++) {
             if (appsListDialogArray.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
                 appsListDialogArray.remove(i);
+                i--;
             }
         }
 
@@ -338,6 +350,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         for (int i = 0; i < appsListArray.size(); i++) {
             if (appsListArray.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
                 appsListArray.remove(i);
+                i--;
             }
         }
 
@@ -452,14 +465,14 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
 
     /**
      * Loads the primary, backup and click-refresh native ads into the language container;
-     * adlangObject2 is later handed to LanguageAdapter.
+     * adlangObject2 is later handed to LanguageAdapter. Each is kept for onDestroy to free.
      */
     private void displayNativeAd() {
         admobAdsObject = new AdmobAds(context, nativeAdContainer, Constants.native_lang);
         admobAdsObject.refreshAd_Lang("original");
 
-        admobAdsObject = new AdmobAds(context, nativeAdContainer, Constants.native_ad_backup_language);
-        admobAdsObject.refreshAd_Lang("backup");
+        adlangBackupObject = new AdmobAds(context, nativeAdContainer, Constants.native_ad_backup_language);
+        adlangBackupObject.refreshAd_Lang("backup");
 
         adlangObject2 = new AdmobAds(context, nativeAdContainer, Constants.ADMOB_NATIVE_LANGUAGE_CLICK2);
         adlangObject2.refreshAd_Lang("onclick_refresh");
@@ -469,8 +482,8 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
     private void displayNativeAd1() {
         LinearLayout nativeAdContainercross = (LinearLayout) findViewById(R.id.nativeAdContainercross);
         nativeAdContainercross.setVisibility(View.VISIBLE);
-        admobAdsObject = new AdmobAds(context, nativeAdContainercross, Constants.native_cross);
-        admobAdsObject.refreshAd();
+        adCrossObject = new AdmobAds(context, nativeAdContainercross, Constants.native_cross);
+        adCrossObject.refreshAd();
     }
 
     private AdSize getAdSize() {
@@ -611,6 +624,9 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
     }
 
     private void loadAdsWithTimer() {
+        if (isAdFlowStarted.getAndSet(true)) {
+            return;
+        }
         consentDialogOverlap = true;
         // POST_NOTIFICATIONS is requested only on API 33 and up, and only until "notification_req"
         // has been stored as true.
@@ -711,7 +727,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         bannerAdView.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(@NonNull AdValue adValue) {
-                library.Paid_Ad_Impression(adValue, "ca-app-pub-3940256099942544/6300978111");
+                library.Paid_Ad_Impression(adValue, bannerAdUnit);
                 library.Daily_Ads_Revenue(adValue);
             }
         });
@@ -995,6 +1011,10 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 super.onAdLoaded(interstitialAd);
+                // The timeout has already released the screen, so a late ad is not shown over it.
+                if (countDownFinished) {
+                    return;
+                }
 
 //                if the privacy popup wasn't used, show the loading dialog
                 if (!prefs.getBoolean("privacy_start_clicked", false)) {
@@ -1114,8 +1134,12 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 inter2AdStatus = "inter2AdFailed";
+                // A main ad that has loaded shows itself a second later and releases the screen
+                // then; only when the main one has not loaded does this failure release it.
+                if (interstitial != null) {
+                    return;
+                }
                 //                backup ad failed too, so close loading dialog
-                interstitial = null;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1135,8 +1159,8 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
 
                 inter2AdStatus = "inter2AdLoaded";
                 inter2Ad = interstitialAd;
-//                mainInterFailed is set when the main interstitial failed before this one loaded, so show the backup ad
-                if (mainInterFailed) {
+//                mainInterFailed is set when the main interstitial failed before this one loaded, so show the backup ad, unless the timeout has released the screen
+                if (mainInterFailed && !countDownFinished) {
                     Log.e("TAG", "interstitial ads 2 onadloaded: inside" + mainInterFailed);
                     show2InterstitialAd(inter2Ad);
                 }
@@ -1460,11 +1484,18 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
 
     @Override
     public void onAdLoaded(MaxAd ad) {
+        // The timeout has already released the screen, so a late ad is not shown over it.
+        if (countDownFinished) {
+            return;
+        }
         // Loading counts as finishing, so the timer cancels and does not call
         // setLanguageOnAdClosed.
         countdownStart = true;
         Log.e("TAG", "MaxInterstitial  onAdLoaded");
-        showLoadingAdDialog();
+        // The terms dialog's start button has already opened a loading dialog.
+        if (!prefs.getBoolean("privacy_start_clicked", false)) {
+            showLoadingAdDialog();
+        }
 
         // Shown two seconds after loading and only if still ready, so an ad that expired or was
         // already used in that time is skipped.
@@ -1524,7 +1555,8 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         Log.e("TAG", "MaxInterstitial  onAdDisplayFailed");
-
+        // The timer is already cancelled, so the screen is released here as after a shown ad.
+        onAdHidden(ad);
 
     }
 
@@ -1595,6 +1627,12 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
             admobAdsObject.destroyAdObject();
             admobAdsObject = null;
         }
+        bannerAdView.destroy();
+        for (AdmobAds adObject : new AdmobAds[]{adlangBackupObject, adlangObject2, adCrossObject}) {
+            if (adObject != null) {
+                adObject.destroyAdObject();
+            }
+        }
 
     }
 
@@ -1625,8 +1663,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
     }
 
     /**
-     * Schedules the notification daily at 07:00:00 today; a time already in the past makes the
-     * first alarm fire right away.
+     * Schedules the notification daily at 07:00:00, from tomorrow once 07:00 has passed today.
      */
     public void setAlarm() {
 
@@ -1634,6 +1671,9 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         calendar.set(Calendar.HOUR_OF_DAY, 7);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         Intent notificationIntent = new Intent(getApplicationContext(), NotificationReceiver.class);
         // A fixed request code with FLAG_UPDATE_CURRENT means calling this again replaces the

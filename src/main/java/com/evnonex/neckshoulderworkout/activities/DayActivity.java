@@ -228,6 +228,7 @@ public class DayActivity extends AppCompatActivity {
             WorkoutData currentData=new WorkoutData();
             for (int j=0; j<imagess.length; j++)
                 imagess[j] = excFramesIdArray.getResourceId(j, -1);
+            excFramesIdArray.recycle();
             currentData.setExcName(dayArray[i]);
             currentData.setExcDescResId(exerciseDescResIds.get(dayArray[i]));
             // The cycles array is read with the same index as the names array, so it must have at

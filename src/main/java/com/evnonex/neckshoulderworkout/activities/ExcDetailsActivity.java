@@ -264,10 +264,9 @@ public class ExcDetailsActivity extends AppCompatActivity {
             admobAdsObject.destroyAdObject();
             admobAdsObject = null;
         }
+        // Released whether or not it still plays: onStop has already paused it.
         if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.release();
-            }
+            mediaPlayer.release();
         }
        finish();
     }
@@ -308,7 +307,7 @@ public class ExcDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Stops the music when the screen leaves view. onResume starts it again.
+     * Pauses the music when the screen leaves view. onResume starts it again from there.
      */
     @Override
     public void onStop() {
@@ -316,7 +315,7 @@ public class ExcDetailsActivity extends AppCompatActivity {
         Log.d("TAG", "onStop");
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+                mediaPlayer.pause();
             }
         }
     }

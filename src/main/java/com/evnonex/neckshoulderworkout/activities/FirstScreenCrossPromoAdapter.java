@@ -53,7 +53,7 @@ public class FirstScreenCrossPromoAdapter extends RecyclerView.Adapter<FirstScre
         holder.linkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String capp = appsLists.get(position).getAppPackage();
+                String capp = appsLists.get(holder.getAdapterPosition()).getAppPackage();
                 // The app's package name becomes the id parameter of the store details URL.
                 appUtils.actionView("https://play.google.com/store/apps/details?id=" + capp);
             }

@@ -302,13 +302,19 @@ public class MainActivity extends AppCompatActivity
         }
 
 
-        // super.onBackPressed runs even when the drawer was open, so a single back press both
-        // closes the drawer and finishes the activity.
+        // With the drawer open, back only closes the drawer; otherwise it finishes the activity.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
         }
-        super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(progressReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -490,8 +496,11 @@ public class MainActivity extends AppCompatActivity
                     recyclerView.setAdapter(adapter);
                     // Undoes one completed day and takes off 4 points, about one day's 4.348
                     // share. For example, 52.17 becomes 48.17 and is shown as 48%. The next
-                    // progress broadcast recomputes both values exactly from the list.
-                    completedDays--;
+                    // progress broadcast recomputes both values exactly from the list. The
+                    // completed days are counted back without their rest days (one each three),
+                    // less the repeated one, and the rest days are added again.
+                    completedDays = completedDays - completedDays / 4 - 1;
+                    completedDays = completedDays + (completedDays / 3);
                     totalProgress = totalProgress - (4);
                     percentTextView.setText((int) totalProgress + "%");
                     progressBar.setProgress((int) totalProgress);

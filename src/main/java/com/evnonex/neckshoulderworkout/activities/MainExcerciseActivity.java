@@ -282,9 +282,10 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
             }
         }
 
-        // Stops any rest audio that is still playing before the exercise begins.
+        // Pauses any rest audio that is still playing before the exercise begins; a stopped
+        // player could not be started again when the exercise ends.
         if (mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
         }
         restScreen.setVisibility(View.GONE);
         animImageFull.startAnimation();
@@ -360,18 +361,18 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                     restScreen.setVisibility(View.VISIBLE);
                     if (restScreen.getVisibility() == View.VISIBLE) {
                         Log.d("TAG", "rest screen visible");
-                        if (!mediaPlayer.isPlaying()) {
-                            if (mediaPlayer != null) {
-                                try {
-                                    mediaPlayer.reset();
-                                    // After reset the player needs a new data source and prepare
-                                    // before start can be called.
-                                    mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.holding_position));
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.start();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
+                        // The end sound has just started, so the rest track replaces it whether
+                        // or not it still plays.
+                        if (mediaPlayer != null) {
+                            try {
+                                mediaPlayer.reset();
+                                // After reset the player needs a new data source and prepare
+                                // before start can be called.
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.holding_position));
+                                mediaPlayer.prepare();
+                                mediaPlayer.start();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -1131,10 +1132,11 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
     public void onPause() {
         super.onPause();
 
+        // Paused, not stopped, so the resume buttons can start it again.
         if (mediaPlayer != null &&
                 mediaPlayer.isPlaying())
         {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
         }
 
         if (readyToGoTimer != null)
@@ -1144,9 +1146,12 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         if (restTimer != null)
             restTimer.cancel();
 
-        // The timers are cancelled here, so the parity is shifted. After this, the next tap on a
-        // countdown that was running resumes it instead of pausing it.
-        playToggleCount--;
+        // The timers are cancelled here, so a running countdown's parity is shifted to paused.
+        // After this, the next tap on it resumes it instead of pausing it; a countdown that was
+        // already paused keeps its parity.
+        if (playToggleCount % 2 == 0) {
+            playToggleCount--;
+        }
         if (this.app.isSpeaking()) {
             this.app.stop();
         }

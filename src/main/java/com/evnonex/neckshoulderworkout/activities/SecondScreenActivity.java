@@ -36,13 +36,15 @@ public class SecondScreenActivity extends AppCompatActivity {
     private AdmobAds admobAdsObject = null;
 
     /**
-     * Each call replaces admobAdsObject with a new instance. onDestroy releases only the one held
-     * at that time.
+     * Each call reloads the one admobAdsObject, which frees its earlier ad when the new one
+     * arrives. onDestroy releases the one held at that time.
      */
     private void displayNativeAd()
     {
         nativeAdContainer = findViewById(R.id.nativesecondscreen);
-        admobAdsObject = new AdmobAds(activityContext, nativeAdContainer, Constants.native_second_screen);
+        if (admobAdsObject == null) {
+            admobAdsObject = new AdmobAds(activityContext, nativeAdContainer, Constants.native_second_screen);
+        }
         admobAdsObject.refreshAd();
     }
 
@@ -122,8 +124,8 @@ public class SecondScreenActivity extends AppCompatActivity {
         remote.fetchRemoteConfig_loadingad();
     }
     /**
-     * This targets 07:00:00 today, then repeats every day. If 07:00 has already passed,
-     * AlarmManager fires at once. The milliseconds of the current time are kept. Request code 100
+     * This targets 07:00:00 today, or tomorrow once 07:00 has passed, then repeats every day.
+     * The milliseconds of the current time are kept. Request code 100
      * with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so repeat calls replace the alarm
      * rather than add another.
      */
@@ -132,6 +134,9 @@ public class SecondScreenActivity extends AppCompatActivity {
         calendar.set(Calendar.HOUR_OF_DAY, 7);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         Intent intent = new Intent(getApplicationContext(), NotificationReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);

@@ -37,6 +37,7 @@ public class SplashScreen extends AppCompatActivity {
     public ShimmerFrameLayout bannerShimmer;
     public FrameLayout adContainer;
     public Library library;
+    private final Handler splashHandler = new Handler();
 
     /**
      * Ad width in dp is the pixel width divided by outMetrics.density. For example, 1080 px at
@@ -112,8 +113,8 @@ public class SplashScreen extends AppCompatActivity {
         display.getMetrics(outMetrics);
 
         // Navigation happens after 5 s whether or not the banner loaded. finish() keeps Back from
-        // returning to the splash.
-        new Handler().postDelayed(new Runnable() {
+        // returning to the splash. A splash left before then cancels it in onDestroy.
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashScreen.this, CrossPromoMainActivity.class);
@@ -145,6 +146,13 @@ public class SplashScreen extends AppCompatActivity {
             }
 
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        bannerAdView.destroy();
+        super.onDestroy();
     }
 
 }

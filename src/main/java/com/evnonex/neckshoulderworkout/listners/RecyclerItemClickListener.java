@@ -9,8 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Reports single taps on a RecyclerView's rows with the row's adapter position. Touches are not
- * consumed, so the row's own views still receive them.
+ * Reports single taps on a RecyclerView's rows with the row's adapter position. A reported tap is
+ * consumed, so neither the row's own click nor a second such listener acts on it again; other
+ * touches still reach the row's views.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -42,6 +43,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             // A row being removed or not yet laid out has no position.
             if (position != RecyclerView.NO_POSITION) {
                 listener.OnItem(child, position);
+                return true;
             }
         }
         return false;

@@ -215,6 +215,7 @@ public class CrossPromotion {
         {
             if (appsListDialogs.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
                 appsListDialogs.remove(i);
+                i--;
             }
         }
 
@@ -224,6 +225,7 @@ public class CrossPromotion {
         {
             if (appsList.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
                 appsList.remove(i);
+                i--;
             }
         }
 

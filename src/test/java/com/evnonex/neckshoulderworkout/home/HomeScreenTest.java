@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
@@ -34,11 +36,17 @@ import com.evnonex.neckshoulderworkout.adapters.LanguageAdapter;
 import com.evnonex.neckshoulderworkout.plan.Taps;
 import com.evnonex.neckshoulderworkout.utils.AppUtils;
 import com.evnonex.neckshoulderworkout.utils.CrossPromotion;
+import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -53,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -60,6 +69,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -157,8 +168,10 @@ public class HomeScreenTest {
         RecyclerView grid = home.findViewById(R.id.recycler_view_crosspromtion);
         waitForNames(grid);
 
+        shadowOf(home).clearNextStartedActivities();
         Taps.tap(grid, 1);
         assertEquals(STORE + "com.example.promo.steps", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals(null, shadowOf(home).getNextStartedActivity()); // opened once
 
         goOffline(home);
         shadowOf(home).clearNextStartedActivities();
@@ -201,11 +214,130 @@ public class HomeScreenTest {
         Dialog terms = ShadowDialog.getLatestDialog();
         terms.findViewById(R.id.startbutton).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "Loading ad" until the ad was shown
+        assertEquals(1, loadingDialogsShowing()); // "Loading ad" until the ad was shown, opened once
         assertEquals(View.GONE, home.findViewById(R.id.langLay).getVisibility());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, loadingDialogsShowing());
         assertEquals(View.VISIBLE, home.findViewById(R.id.langLay).getVisibility());
+    }
+
+    /** An AppLovin interstitial that loads but cannot be displayed. */
+    @Implements(MaxInterstitialAd.class)
+    public static class UndisplayableMaxInterstitialAd {
+        @RealObject
+        MaxInterstitialAd real;
+
+        @Implementation
+        protected void showAd() throws Exception {
+            Field listener = MaxInterstitialAd.class.getDeclaredField("listener");
+            listener.setAccessible(true);
+            ((MaxAdListener) listener.get(real)).onAdDisplayFailed(null, null);
+        }
+    }
+
+    @Test
+    @Config(shadows = UndisplayableMaxInterstitialAd.class, instrumentedPackages = "com.applovin.mediation.ads")
+    public void appLovinAdThatFailsToDisplayStillLeadsToLanguageScreen() {
+        prefs.edit().putBoolean("termsncondonce", false).putString("applovin_enable", "1").commit();
+        CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(0, loadingDialogsShowing());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.langLay).getVisibility());
+    }
+
+    /** AdMob interstitials that answer after delayMs, the backup unit failing when backupFails. */
+    @Implements(InterstitialAd.class)
+    public static class ScriptedInterstitialAd {
+        static long delayMs;
+        static boolean backupFails;
+        static int shows;
+        private FullScreenContentCallback callback;
+
+        @Implementation
+        protected static void load(Context c, String unit, AdRequest request, InterstitialAdLoadCallback answer) throws Exception {
+            Constructor<InterstitialAd> blank = InterstitialAd.class.getDeclaredConstructor();
+            blank.setAccessible(true);
+            InterstitialAd ad = blank.newInstance();
+            boolean fails = backupFails && unit.contains("BACKUP");
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (fails) answer.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+                else answer.onAdLoaded(ad);
+            }, delayMs);
+        }
+
+        @Implementation
+        protected void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Implementation
+        protected void show(Activity activity) {
+            shows++;
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
+        }
+    }
+
+    @Test
+    @Config(shadows = ScriptedInterstitialAd.class, instrumentedPackages = "com.google.android.gms.ads.interstitial")
+    public void launchAdIsShownWhenItsBackupFailsButNotAfterTheTimeout() {
+        prefs.edit().putBoolean("termsncondonce", false).putString("loadingad", "5000").commit();
+        // the main ad loads and waits a second to show; the backup fails in that second
+        ScriptedInterstitialAd.delayMs = 0;
+        ScriptedInterstitialAd.backupFails = true;
+        ScriptedInterstitialAd.shows = 0;
+        Robolectric.buildActivity(CrossPromoMainActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, ScriptedInterstitialAd.shows);
+
+        // both answer only after the timeout has released the screen
+        prefs.edit().putString("loadingad", "5000").commit(); // over the remote defaults' 8000
+        ScriptedInterstitialAd.delayMs = 6000;
+        ScriptedInterstitialAd.backupFails = false;
+        ScriptedInterstitialAd.shows = 0;
+        CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.GONE, home.findViewById(R.id.ad_loading_layout).getVisibility());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(0, ScriptedInterstitialAd.shows);
+        assertEquals(0, loadingDialogsShowing());
+    }
+
+    /** A consent form that could not be shown. */
+    @Implements(UserMessagingPlatform.class)
+    public static class FailingConsentForm {
+        @Implementation
+        protected static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(new FormError(1, "No form.")));
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingConsentForm.class, instrumentedPackages = "com.google.android.ump")
+    public void consentFormErrorStartsTheTermsAndAdFlowOnce() {
+        Robolectric.buildActivity(CrossPromoMainActivity.class).setup();
+        int terms = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.termstext) != null) terms++;
+        }
+        assertEquals(1, terms);
+        assertEquals(1, loadingDialogsShowing());
+    }
+
+    @Test
+    public void versionErrorStatusFromThePromoServerIsIgnored() throws Exception {
+        String server = System.getProperty("promo.root.url");
+        System.setProperty("promo.root.url", server + "missing/"); // every path answers 404
+        try {
+            CrossPromoMainActivity home = startAfterFirstRun();
+            for (int i = 0; i < 40; i++) { // the two calls' answers, on the main thread
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertFalse(home.getSharedPreferences("user", Context.MODE_PRIVATE).contains("fbhealthwVersion"));
+        } finally {
+            System.setProperty("promo.root.url", server);
+        }
     }
 
     /** Ad services that never answer, so only the launch-ad timer can release the screen. */
@@ -333,6 +465,14 @@ public class HomeScreenTest {
 
         assertEquals(Integer.valueOf(0), trappingExit(exit.findViewById(R.id.btnYes)::performClick));
         assertTrue(home.isFinishing());
+    }
+
+    private static int loadingDialogsShowing() {
+        int showing = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.textloading) != null) showing++;
+        }
+        return showing;
     }
 
     /** The terms dialog's start button runs the launch-ad flow; lets the ads answer. */

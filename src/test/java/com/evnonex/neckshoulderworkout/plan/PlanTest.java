@@ -1,6 +1,7 @@
 package com.evnonex.neckshoulderworkout.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: the 30-day plan. */
@@ -141,6 +146,21 @@ public class PlanTest {
         assertEquals("4%", text(main, R.id.percentScore));
         assertEquals("29 Days left", text(main, R.id.daysLeft));
         assertEquals(100, rowProgress(main, 0));
+    }
+
+    @Test
+    public void backClosesAnOpenDrawerFirst_progressReceiverGoesWithTheScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getIntentFilter().hasAction(AppUtils.WORKOUT_BROADCAST_FILTER));
+        }
     }
 
     @Test

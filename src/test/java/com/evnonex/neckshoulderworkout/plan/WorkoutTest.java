@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.List;
@@ -71,7 +73,10 @@ public class WorkoutTest {
 
     @Test
     public void dayRunsThroughExercisesAndRestsToCompletion() {
-        MainExcerciseActivity run = workout(DayTest.start(DayTest.openDay1())).get();
+        ActivityController<MainExcerciseActivity> controller = workout(DayTest.start(DayTest.openDay1()));
+        MainExcerciseActivity run = controller.get();
+        // a player used in a state it does not allow fails the test, as it throws on a device
+        shadowOf(run.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         DatabaseOperations db = new DatabaseOperations(run);
         assertEquals("NECK RETRACTIONS", text(run, R.id.excNameInReadyToGo));
 
@@ -80,6 +85,12 @@ public class WorkoutTest {
         seconds(11); // 10 cycles of a two-frame exercise, plus one second
         assertTrue(shown(run, R.id.restScreen));
         assertEquals("CORNERDOORWAY STRETCH", text(run, R.id.nextExerciseName));
+        assertTrue(run.mediaPlayer.isPlaying()); // the rest track
+        assertEquals(DataSource.toDataSource(run, Uri.parse("android.resource://" + run.getPackageName() + "/" + R.raw.holding_position)),
+                shadowOf(run.mediaPlayer).getDataSource());
+        controller.pause().resume(); // the user leaves during the rest and comes back
+        run.findViewById(R.id.resumeRestTime).performClick();
+        assertTrue(run.mediaPlayer.isPlaying());
         assertEquals(12.5f, db.getExcDayProgress("Day 1"), 0.001f);
         assertEquals(1, db.getDayExcCounter("Day 1"));
         seconds(25);

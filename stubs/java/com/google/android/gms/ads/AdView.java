@@ -30,6 +30,11 @@ public class AdView extends FrameLayout {
     public void setOnPaidEventListener(OnPaidEventListener listener) {
     }
 
+    /** Frees the banner: a load still on its way no longer answers. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /** Answers later on the main thread, to the listener set by then. */
     public void loadAd(AdRequest request) {
         if (adUnitId == null || adSize == null) {
