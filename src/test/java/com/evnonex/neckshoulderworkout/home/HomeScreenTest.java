@@ -214,10 +214,10 @@ public class HomeScreenTest {
         Dialog terms = ShadowDialog.getLatestDialog();
         terms.findViewById(R.id.startbutton).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1, loadingDialogsShowing()); // "Loading ad" until the ad was shown, opened once
+        assertEquals(1, dialogsShowing(R.id.textloading)); // "Loading ad" until the ad was shown, opened once
         assertEquals(View.GONE, home.findViewById(R.id.langLay).getVisibility());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(0, loadingDialogsShowing());
+        assertEquals(0, dialogsShowing(R.id.textloading));
         assertEquals(View.VISIBLE, home.findViewById(R.id.langLay).getVisibility());
     }
 
@@ -241,7 +241,7 @@ public class HomeScreenTest {
         prefs.edit().putBoolean("termsncondonce", false).putString("applovin_enable", "1").commit();
         CrossPromoMainActivity home = Robolectric.buildActivity(CrossPromoMainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(0, loadingDialogsShowing());
+        assertEquals(0, dialogsShowing(R.id.textloading));
         assertEquals(View.VISIBLE, home.findViewById(R.id.langLay).getVisibility());
     }
 
@@ -300,7 +300,7 @@ public class HomeScreenTest {
         assertEquals(View.GONE, home.findViewById(R.id.ad_loading_layout).getVisibility());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(0, ScriptedInterstitialAd.shows);
-        assertEquals(0, loadingDialogsShowing());
+        assertEquals(0, dialogsShowing(R.id.textloading));
     }
 
     /** A consent form that could not be shown. */
@@ -316,12 +316,8 @@ public class HomeScreenTest {
     @Config(shadows = FailingConsentForm.class, instrumentedPackages = "com.google.android.ump")
     public void consentFormErrorStartsTheTermsAndAdFlowOnce() {
         Robolectric.buildActivity(CrossPromoMainActivity.class).setup();
-        int terms = 0;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && shown.findViewById(R.id.termstext) != null) terms++;
-        }
-        assertEquals(1, terms);
-        assertEquals(1, loadingDialogsShowing());
+        assertEquals(1, dialogsShowing(R.id.termstext));
+        assertEquals(1, dialogsShowing(R.id.textloading));
     }
 
     @Test
@@ -467,10 +463,11 @@ public class HomeScreenTest {
         assertTrue(home.isFinishing());
     }
 
-    private static int loadingDialogsShowing() {
+    /** Open dialogs that hold the view: the terms (termstext) or "Loading ad" (textloading). */
+    private static int dialogsShowing(int viewId) {
         int showing = 0;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && shown.findViewById(R.id.textloading) != null) showing++;
+            if (shown.isShowing() && shown.findViewById(viewId) != null) showing++;
         }
         return showing;
     }
