@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 20: the language screen's click ad: refreshAd_Lang("onclick_refresh") only preloads,
+ * The language screen's click ad: refreshAd_Lang("onclick_refresh") only preloads,
  * displayAdmobAdOnLoad_Lang shows it when a language is picked. (refreshAd: SecondScreenTest;
  * the exit-dialog ad: AppLovinBackPathsTest.)
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 7: with the AppLovin network ("1") the back paths show AppLovinInterstitialAll's ad. */
+/** With the AppLovin network ("1") the back paths show AppLovinInterstitialAll's ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLovinBackPathsTest {
 

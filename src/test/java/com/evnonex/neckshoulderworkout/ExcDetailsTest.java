@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import kr.pe.burt.android.lib.faimageview.FAImageView;
 
-/** Job 8: the exercise details screen, opened as the day screen opens it. */
+/** The exercise details screen, opened as the day screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcDetailsTest {
 

@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: every layout of the app inflates in an activity of the app (its theme). */
+/** Every layout of the app inflates in an activity of the app (its theme). */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsInflateTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 9: the rest-day screen (job 11) and the reminder settings (job 12). */
+/** The rest-day screen and the reminder settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RestDayAndReminderTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** Job 4: the second screen, its native ad (AdmobAds.refreshAd), the plan, the reminder, tips. */
+/** The second screen, its native ad (AdmobAds.refreshAd), the plan, the reminder, tips. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondScreenTest {
     private final Context app = RuntimeEnvironment.getApplication();

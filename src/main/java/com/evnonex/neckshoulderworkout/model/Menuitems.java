@@ -10,7 +10,6 @@ public class Menuitems {
      */
     private String privacypolicy;
 
-    // Add a constructor to initialize both fields
     public Menuitems(String privacypolicy, int imageRes) {
         this.privacypolicy = privacypolicy;
         this.imageRes = imageRes;

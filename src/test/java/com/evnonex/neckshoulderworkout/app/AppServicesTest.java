@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** Jobs 13 (reminder), 14 (application and app-open ad) and 15 (revenue rule, category and day prefs). */
+/** The reminder, the application and its app-open ad, and the revenue rule, category and day prefs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFirebaseAnalytics.class, instrumentedPackages = "com.google.firebase.analytics")
 public class AppServicesTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: an ad screen built on BaseAdActivity lists the callbacks it records. */
+/** An ad screen built on BaseAdActivity lists the callbacks it records. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCallbackListTest {
 

@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Job 2 (home) and job 18 (CrossPromotion helper), against the local promo server in stubs/. */
+/** The home screen and the CrossPromotion helper, against the local promo server in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=";

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 7: a day's exercise list, its details and the start of the workout. */
+/** A day's exercise list, its details and the start of the workout. */
 @RunWith(RobolectricTestRunner.class)
 public class DayTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the 30-day plan. */
+/** The 30-day plan. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
 

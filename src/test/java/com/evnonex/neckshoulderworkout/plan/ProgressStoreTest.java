@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the progress store keeps a version 1 install's days when it gains the counter. */
+/** The progress store keeps a version 1 install's days when it gains the counter. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressStoreTest {
 

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 9 (the workout run), job 10 (completion) and the workout's speech and stored progress. */
+/** The workout run, its completion screen and the workout's speech and stored progress. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {
 

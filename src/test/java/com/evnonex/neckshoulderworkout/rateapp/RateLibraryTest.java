@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: the rating library com.evnonex.rateapp on an activity of the app. */
+/** The rating library com.evnonex.rateapp on an activity of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class RateLibraryTest {
     private static final String NAME = "Neck & Shoulder Workout";

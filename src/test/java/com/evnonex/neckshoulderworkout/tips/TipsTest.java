@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 5: the tips pager. */
+/** The tips pager. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsTest {
 

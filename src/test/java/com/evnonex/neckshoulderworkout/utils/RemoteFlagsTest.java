@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Job 3: offline the fetch fails and every default flag lands in default prefs. */
+/** Offline the fetch fails and every default flag lands in default prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteFlagsTest {
 
