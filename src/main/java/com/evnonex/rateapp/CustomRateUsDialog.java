@@ -58,11 +58,11 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
             context = requireContext();
         }
         View view = inflater.inflate(R.layout.custom_rate_us_dialog, container, false);
-        ratingImage = (LottieAnimationView) view.findViewById(R.id.ratingImg);
-        ratingBar = (AppCompatRatingBar) view.findViewById(R.id.ratingBar);
-        rateNowButton = (AppCompatButton) view.findViewById(R.id.rateNowBtn);
-        subtitle = (TextView) view.findViewById(R.id.subtitle);
-        title = (TextView) view.findViewById(R.id.title);
+        ratingImage = view.findViewById(R.id.ratingImg);
+        ratingBar = view.findViewById(R.id.ratingBar);
+        rateNowButton = view.findViewById(R.id.rateNowBtn);
+        subtitle = view.findViewById(R.id.subtitle);
+        title = view.findViewById(R.id.title);
         rateNowButton.setBackgroundResource(R.drawable.round_un_select);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override

@@ -183,8 +183,8 @@ public class RateThisApp {
         dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
 
-        CardView yesButton = (CardView) dialog.findViewById(R.id.btnYes);
-        CardView feedbackButton = (CardView) dialog.findViewById(R.id.btnFeedback);
+        CardView yesButton = dialog.findViewById(R.id.btnYes);
+        CardView feedbackButton = dialog.findViewById(R.id.btnFeedback);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,7 +330,7 @@ public class RateThisApp {
 
         // The dialog must be shown before getButton can return its buttons.
         sDialogRef = new WeakReference<AlertDialog>(builder.show());
-        sDialogRef.get().getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, com.evnonex.rateapp.R.color.rate_us_color));
+        sDialogRef.get().getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.rate_us_color));
         sDialogRef.get().getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, R.color.rate_us_color));
     }
 

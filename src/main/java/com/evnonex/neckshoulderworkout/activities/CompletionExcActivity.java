@@ -38,7 +38,7 @@ public class CompletionExcActivity extends AppCompatActivity {
         int totalExc = intent.getIntExtra("totalExc", 0);
         int totalTime = intent.getIntExtra("totalTime", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.completion_toolbar);
+        Toolbar toolbar = findViewById(R.id.completion_toolbar);
         toolbar.setNavigationOnClickListener(v -> backToPlan());
 
         TextView dayText = findViewById(R.id.completion_day);

@@ -480,7 +480,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
     }
 
     private void displayNativeAd1() {
-        LinearLayout nativeAdContainercross = (LinearLayout) findViewById(R.id.nativeAdContainercross);
+        LinearLayout nativeAdContainercross = findViewById(R.id.nativeAdContainercross);
         nativeAdContainercross.setVisibility(View.VISIBLE);
         adCrossObject = new AdmobAds(context, nativeAdContainercross, Constants.native_cross);
         adCrossObject.refreshAd();
@@ -584,7 +584,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
                         // The position indexes appsLists after the own-package filter above,
                         // matching what the adapter shows.
                         String pkgName = appsLists.get(position).getAppPackage();
-                        ((CrossPromoMainActivity) context).actionView("https://play.google.com/store/apps/details?id=" + pkgName);
+                        actionView("https://play.google.com/store/apps/details?id=" + pkgName);
                     }
                 }));
             }
@@ -603,7 +603,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         txt_try_app = findViewById(R.id.txt_try_app);
         appBarLayout = findViewById(R.id.appBarLayout);
         collapsingToolbarLayout = findViewById(R.id.collapsingLayout);
-        recycler_view_crosspromtionl = ((CrossPromoMainActivity) context).findViewById(R.id.recycler_view_crosspromtion);
+        recycler_view_crosspromtionl = findViewById(R.id.recycler_view_crosspromtion);
 
     }
 
@@ -636,7 +636,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         }
         nativelanguage = prefs.getString("languageselection", "1");
         boolean langOnce = prefs.getBoolean("languageOnce", true);
-        nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainerlang);
+        nativeAdContainer = findViewById(R.id.nativeAdContainerlang);
         if (langOnce) {
             if (nativelanguage.equals("1")) {
                 displayNativeAd();
@@ -902,7 +902,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         SharedPreferences nativeAd = context.getSharedPreferences("nativeAd_pref", Context.MODE_PRIVATE);
         String nativeAdPref = nativeAd.getString("nativeAd_pref", "disabled");
 
-        if (!((CrossPromoMainActivity) context).isConnectedToInternet()) {
+        if (!isConnectedToInternet()) {
             getSavedCrossPrmtList();
         }
 
@@ -1318,7 +1318,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         // The later call wins, so the exit dialog can be cancelled with back or an outside touch.
         dialog.setCancelable(true);
 
-        exitDialogRecycler = (RecyclerView) dialog.findViewById(R.id.recyclerAdd);
+        exitDialogRecycler = dialog.findViewById(R.id.recyclerAdd);
 
         exitDialogLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         exitDialogAdapter = new MyAdapter(this, appsListDialogList);
@@ -1700,11 +1700,11 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         collapsingToolbarLayout.setTitleEnabled(false);
         txt_try_app.setVisibility(View.GONE);
         toolbar.setVisibility(View.GONE);
-        ImageView donelang = (ImageView) findViewById(R.id.donelang);
-        languageLayout = (LinearLayout) findViewById(R.id.langLay);
+        ImageView donelang = findViewById(R.id.donelang);
+        languageLayout = findViewById(R.id.langLay);
         languageLayout.setVisibility(View.VISIBLE);
 
-        RecyclerView languageRecycler = (RecyclerView) findViewById(R.id.recycler_language);
+        RecyclerView languageRecycler = findViewById(R.id.recycler_language);
 
         languageRecycler.setNestedScrollingEnabled(false);
         LinearLayoutManager exitDialogLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

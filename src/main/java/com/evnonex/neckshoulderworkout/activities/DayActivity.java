@@ -274,8 +274,8 @@ public class DayActivity extends AppCompatActivity {
         dayName=extras.getString("day");
         dayNum=extras.getInt("day_num");
         progress=extras.getFloat("progress");
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.mtoolbar);
-        TextView mTitle=(TextView) mToolbar.findViewById(R.id.mtoolbar_title);
+        Toolbar mToolbar = findViewById(R.id.mtoolbar);
+        TextView mTitle=mToolbar.findViewById(R.id.mtoolbar_title);
         mTitle.setText(dayName);
         mToolbar.setNavigationOnClickListener(v -> finish());
         workoutDataList=loadWorkoutData();

@@ -137,8 +137,8 @@ public class ExcDetailsActivity extends AppCompatActivity {
         // For example, "neck_side_stretch" becomes "NECK SIDE STRETCH".
         final String toupperName = excName.replace("_", " ").toUpperCase();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.exc_details_layout_mtoolbar);
-        TextView headerTitle = (TextView) toolbar.findViewById(R.id.exc_details_layout_toolbar_title);
+        Toolbar toolbar = findViewById(R.id.exc_details_layout_mtoolbar);
+        TextView headerTitle = toolbar.findViewById(R.id.exc_details_layout_toolbar_title);
         headerTitle.setText(toupperName);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,9 +159,9 @@ public class ExcDetailsActivity extends AppCompatActivity {
             }
         });
 
-        descriptionView = (TextView) findViewById(R.id.description_exDetail);
+        descriptionView = findViewById(R.id.description_exDetail);
 
-        animImageFull = (FAImageView) findViewById(R.id.animation_exDetail);
+        animImageFull = findViewById(R.id.animation_exDetail);
 
         // The view is reset before frames are added, so startAnimation runs only this exercise's
         // frames, in array order.
@@ -249,7 +249,7 @@ public class ExcDetailsActivity extends AppCompatActivity {
      * The AdmobAds object is kept so onDestroy can free the native ad.
      */
     public void displayNativeAd() {
-        nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
         admobAdsObject = new AdmobAds(context, nativeAdContainer, Constants.ADMOB_EXE_IN_DETAIL_AD_UNIT_ID);
         admobAdsObject.refreshAd();
     }

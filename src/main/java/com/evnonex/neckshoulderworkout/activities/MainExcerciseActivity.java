@@ -237,7 +237,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         // they show as full.
         for (int i=0; i<excCouner; i++)
         {
-            exerciseProgressBar = (ProgressBar) progressLayout.findViewById(i);
+            exerciseProgressBar = progressLayout.findViewById(i);
             Drawable progressDrawable = getResources().getDrawable(R.drawable.launch_progressbar);
             exerciseProgressBar.setProgressDrawable(progressDrawable);
             exerciseProgressBar.setMax(workoutList.get(excCouner).getImageIdList().length * workoutList.get(excCouner).getExcCycles());
@@ -291,7 +291,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         animImageFull.startAnimation();
         progressbar.setMax((exerciseDurationMs / 1000) - 1);
 
-        exerciseProgressBar = (ProgressBar) progressLayout.findViewById(excCouner);
+        exerciseProgressBar = progressLayout.findViewById(excCouner);
         Drawable progressDrawable = getResources().getDrawable(R.drawable.launch_progressbar);
         exerciseProgressBar.setProgressDrawable(progressDrawable);
         exerciseProgressBar.setMax((int) exerciseDurationMs / 1000 - 1);
@@ -380,7 +380,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                     cycleCount = 1;
                     // Each finished exercise adds an equal share of 100 to the day's stored
                     // progress. With 8 exercises the share is 12.5, so a stored 25.0 becomes 37.5.
-                    setProgress2(MainExcerciseActivity.this, 100.0 / (float) workoutList.size());
+                    setProgress2(MainExcerciseActivity.this, 100.0 / workoutList.size());
                     float excDayProgress = databaseOperations.getExcDayProgress(day);
                     setProgress2(MainExcerciseActivity.this, excDayProgress + progress);
                     // Values over 100 are not written, so the stored day progress stays at or
@@ -410,7 +410,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
 
                 } else {
                     //calculate overall task from excersise task
-                    setProgress2(MainExcerciseActivity.this, 100.0 / (float) workoutList.size());
+                    setProgress2(MainExcerciseActivity.this, 100.0 / workoutList.size());
                     float excDayProgress = databaseOperations.getExcDayProgress(day);
                     setProgress2(MainExcerciseActivity.this, excDayProgress + progress);
                     // The 98 to 100 band absorbs rounding from uneven shares. With 7 exercises
@@ -590,43 +590,43 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
     }
 
     private void setOnClickListener() {
-        progressbar = (RoundCornerProgressBar) findViewById(R.id.progress_one);
-        animImageFull = (FAImageView) findViewById(R.id.animImageFull);
-        tvProgress = (TextView) findViewById(R.id.tv_progress);
-        tvProgressMax = (TextView) findViewById(R.id.tv_progress_max);
-        timerTop = (TextView) findViewById(R.id.timerTop);
-        restScreen = (RelativeLayout) findViewById(R.id.restScreen);
-        excName = (TextView) findViewById(R.id.excName);
-        pauseMainExcersise = (ImageView) findViewById(R.id.pauseMainExcersise);
+        progressbar = findViewById(R.id.progress_one);
+        animImageFull = findViewById(R.id.animImageFull);
+        tvProgress = findViewById(R.id.tv_progress);
+        tvProgressMax = findViewById(R.id.tv_progress_max);
+        timerTop = findViewById(R.id.timerTop);
+        restScreen = findViewById(R.id.restScreen);
+        excName = findViewById(R.id.excName);
+        pauseMainExcersise = findViewById(R.id.pauseMainExcersise);
         pauseMainExcersise.setOnClickListener(this);
-        resumeMainExcersise = (ImageView) findViewById(R.id.resumeMainExcersise);
+        resumeMainExcersise = findViewById(R.id.resumeMainExcersise);
         resumeMainExcersise.setOnClickListener(this);
-        skip = (TextView) findViewById(R.id.skip);
+        skip = findViewById(R.id.skip);
         skip.setOnClickListener(this);
 
-        skipRestTime = (TextView) findViewById(R.id.skipRestTime);
+        skipRestTime = findViewById(R.id.skipRestTime);
         skipRestTime.setOnClickListener(this);
 
-        timerprogress = (ProgressBar) findViewById(R.id.timer);
-        count = (TextView) findViewById(R.id.counting);
-        playPause = (FloatingActionButton) findViewById(R.id.floatingPlay);
+        timerprogress = findViewById(R.id.timer);
+        count = findViewById(R.id.counting);
+        playPause = findViewById(R.id.floatingPlay);
         playPause.setOnClickListener(this);
-        eachSideTextView = (TextView) findViewById(R.id.eachSideTextView);
-        excDescInReadyToGo = (TextView) findViewById(R.id.excDescInReadyToGo);
-        excNameInReadyToGo = (TextView) findViewById(R.id.excNameInReadyToGo);
-        pauseRestTime = (TextView) findViewById(R.id.pauseRestTime);
+        eachSideTextView = findViewById(R.id.eachSideTextView);
+        excDescInReadyToGo = findViewById(R.id.excDescInReadyToGo);
+        excNameInReadyToGo = findViewById(R.id.excNameInReadyToGo);
+        pauseRestTime = findViewById(R.id.pauseRestTime);
         pauseRestTime.setOnClickListener(this);
 
-        resumRestTime = (TextView) findViewById(R.id.resumeRestTime);
+        resumRestTime = findViewById(R.id.resumeRestTime);
         resumRestTime.setOnClickListener(this);
-        restTimerprogress = (ProgressBar) findViewById(R.id.rest_timer);
-        countRestTimer = (TextView) findViewById(R.id.rest_counting);
-        nextExerciseName = (TextView) findViewById(R.id.nextExerciseName);
-        nextExerciseCycles = (TextView) findViewById(R.id.nextExerciseCycles);
-        nextExerciseAnimation = (FAImageView) findViewById(R.id.nextExercisAnimation);
+        restTimerprogress = findViewById(R.id.rest_timer);
+        countRestTimer = findViewById(R.id.rest_counting);
+        nextExerciseName = findViewById(R.id.nextExerciseName);
+        nextExerciseCycles = findViewById(R.id.nextExerciseCycles);
+        nextExerciseAnimation = findViewById(R.id.nextExercisAnimation);
 
-        progressLayout = (LinearLayout) findViewById(R.id.hLayoutprogress);
-        readytogo_layout = (CoordinatorLayout) findViewById(R.id.readytogo_layout);
+        progressLayout = findViewById(R.id.hLayoutprogress);
+        readytogo_layout = findViewById(R.id.readytogo_layout);
         progressbar.setMax(10);
     }
 

@@ -27,7 +27,7 @@ public class RestDayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_rest_day);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.restday_toolbar);
+        Toolbar toolbar = findViewById(R.id.restday_toolbar);
         toolbar.setNavigationOnClickListener(v -> finish());
 
         // A missing "native_rest" key reads as "1", so the ad shows by default.

@@ -21,7 +21,7 @@ public class TipsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tips_layout);
         FragmentManager fm = getSupportFragmentManager();
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         PagerAdapter_tips pagerAdapterTips = new PagerAdapter_tips(fm);
         viewPager.setAdapter(pagerAdapterTips);
         viewPager.setClipToPadding(false);

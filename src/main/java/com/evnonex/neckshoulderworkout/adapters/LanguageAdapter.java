@@ -85,7 +85,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        holder.name.setText((CharSequence) arr[position]);
+        holder.name.setText(arr[position]);
         holder.img_flag.setImageDrawable(lang_flag.getDrawable(position));
         // The check comes from the saved "radiobtnposition", not selectedPosition. The default -1
         // leaves every row unchecked until a language is picked. Both branches set the state
@@ -135,10 +135,10 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
         public ViewHolder(@NonNull View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.language_name);
-            radioButton = (RadioButton) view.findViewById(R.id.radio_button);
-            lang_layout = (RelativeLayout) view.findViewById(R.id.flag_layout);
-            img_flag = (ImageView) view.findViewById(R.id.img_flag);
+            name = view.findViewById(R.id.language_name);
+            radioButton = view.findViewById(R.id.radio_button);
+            lang_layout = view.findViewById(R.id.flag_layout);
+            img_flag = view.findViewById(R.id.img_flag);
         }
     }
 

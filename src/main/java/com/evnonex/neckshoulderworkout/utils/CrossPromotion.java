@@ -70,7 +70,7 @@ public class CrossPromotion {
             imageView.setLayoutParams(layoutParams);
             recycler_view_crosspromtionl.setVisibility(View.GONE);
             collapsingToolbarLayout.setBackgroundResource(R.drawable.loading_ad_bg);
-            ViewGroup.LayoutParams layoutParams2 = (ViewGroup.LayoutParams) collapsingToolbarLayout.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams2 = collapsingToolbarLayout.getLayoutParams();
             layoutParams2.height = context.getResources().getDisplayMetrics().heightPixels;
             collapsingToolbarLayout.setLayoutParams(layoutParams2);
             collapsingToolbarLayout.setTitleEnabled(false);
@@ -97,7 +97,7 @@ public class CrossPromotion {
             imageView.setLayoutParams(layoutParams);
             // change background and set large height to CollapsingToolbarLayout
             recycler_view_crosspromtionl.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams layoutParams2 = (ViewGroup.LayoutParams) collapsingToolbarLayout.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams2 = collapsingToolbarLayout.getLayoutParams();
             // The toolbar takes the screen height divided by 1.7. For example, 1920 px gives (int)
             // 1129.4 = 1129 px.
             layoutParams2.height = (int) (context.getResources().getDisplayMetrics().heightPixels / 1.7f);

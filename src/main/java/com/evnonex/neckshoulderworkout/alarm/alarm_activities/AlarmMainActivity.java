@@ -36,7 +36,7 @@ public class AlarmMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_alarm_main);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.alarm_toolbar);
+        Toolbar toolbar = findViewById(R.id.alarm_toolbar);
         toolbar.setNavigationOnClickListener(v -> finish());
 
         alarmTimeText = findViewById(R.id.alarm_time_text);
