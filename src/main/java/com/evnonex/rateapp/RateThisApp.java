@@ -108,7 +108,6 @@ public class RateThisApp {
                         @Override
                         public void onComplete(Task<Void> task) {
                             if (task.isSuccessful()) {
-                                Void result = task.getResult();
                                 Log.e("TAG", "add on completion reviewinfo: " + task.getResult());
                             } else {
                                 // A failed flow's exception is cast to ReviewException, so any

@@ -899,9 +899,6 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
             }
         };
 
-        SharedPreferences nativeAd = context.getSharedPreferences("nativeAd_pref", Context.MODE_PRIVATE);
-        String nativeAdPref = nativeAd.getString("nativeAd_pref", "disabled");
-
         if (!isConnectedToInternet()) {
             getSavedCrossPrmtList();
         }

@@ -631,11 +631,11 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
     }
 
     private void settvProgresText(int i) {
-        tvProgress.setText(String.valueOf("" + i));
+        tvProgress.setText(String.valueOf(i));
     }
 
     private void settvProgressMax(String str) {
-        tvProgressMax.setText(String.valueOf(str));
+        tvProgressMax.setText(str);
     }
 
     private void speak(String str) {

@@ -46,7 +46,7 @@ public class Tipsfragment extends Fragment {
         }
         // position must be 0..9 for tipNumbers and below the length of R.array.tips; pos 2 shows
         // "Tip 3".
-        serialNoView.setText(String.valueOf("Tip "+tipNumbers[position]));
+        serialNoView.setText("Tip "+tipNumbers[position]);
         descriptionView.setText(tips[position]);
         return rootView;
     }

@@ -51,9 +51,6 @@ public class FirebaseRemote {
                     public void onComplete(@NonNull Task<Boolean> task) {
                         // The values below are read whether or not the fetch succeeded. On failure
                         // they come from the last activated values or the XML defaults.
-                        if (task.isSuccessful()) {
-                            boolean updated = task.getResult();
-                        }
                         String loadingad=mFirebaseRemoteConfig.getString("loadingad");
                         String native_home=mFirebaseRemoteConfig.getString("native_home");
                         String languageselection=mFirebaseRemoteConfig.getString("languageselection");
