@@ -144,7 +144,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                         updateFeedBackGivenPreference(context, true);
                         // The returned info is unused. Only the NameNotFoundException matters,
                         // because it marks the mail app as absent.
-                        context.getPackageManager().getApplicationInfo(EMAIL, 1);
+                        context.getPackageManager().getApplicationInfo(EMAIL, PackageManager.GET_ACTIVITIES);
 
                         Intent i = new Intent(Intent.ACTION_SEND);
                         i.setType("text/email");

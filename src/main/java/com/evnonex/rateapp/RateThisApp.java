@@ -205,7 +205,7 @@ public class RateThisApp {
 
                     // Probes for the mail app. A NameNotFoundException switches to a chooser that
                     // lists every sender.
-                    context.getPackageManager().getApplicationInfo(EMAIL, 1);
+                    context.getPackageManager().getApplicationInfo(EMAIL, PackageManager.GET_ACTIVITIES);
 
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/email");
@@ -252,7 +252,7 @@ public class RateThisApp {
             @Override
             public void onClick(View v) {
                 try {
-                    context.getPackageManager().getApplicationInfo(EMAIL, 1);
+                    context.getPackageManager().getApplicationInfo(EMAIL, PackageManager.GET_ACTIVITIES);
 
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/email");

@@ -719,7 +719,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         bannerAdView.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(@NonNull AdValue adValue) {
-                library.Paid_Ad_Impression(adValue, "YOUR_BANNER_AD_UNIT_ID");
+                library.Paid_Ad_Impression(adValue, bannerAdUnit);
                 library.Daily_Ads_Revenue(adValue);
             }
         });
@@ -944,7 +944,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
 
         // From API 33 the exported flag is passed explicitly, since package-added broadcasts come
         // from the system.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.installReceiver, intentFilter, RECEIVER_EXPORTED);
 
         } else {
@@ -1771,7 +1771,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         loadingDialog = new Dialog(context, R.style.AppTheme);
         try {
 
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -424,7 +424,7 @@ public class MainActivity extends AppCompatActivity
 
             // Throws NameNotFoundException when no package named "email" is installed, which sends
             // the flow to the chooser below.
-            getPackageManager().getApplicationInfo("email", 1);
+            getPackageManager().getApplicationInfo("email", PackageManager.GET_ACTIVITIES);
             Intent txtMessageIntent = new Intent(Intent.ACTION_SEND);
             txtMessageIntent.setType("text/email");
             txtMessageIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{MAIL_TO});
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity
         // market: URIs need a store app to handle them. Without one, ActivityNotFoundException
         // falls back to the web page.
         try {
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(viewIntent);
 
         } catch (ActivityNotFoundException e) {

@@ -217,10 +217,9 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
 
     private void initProgressBar() {
         progressbar.setBackgroundColor(getResources().getColor(R.color.rcbgcolor));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         // Adds one segment per exercise, using the exercise index as the view id; mainExcTimer
-        // finds the current segment with findViewById(excCouner). -1 and -2 are MATCH_PARENT and
-        // WRAP_CONTENT, and weight 1 gives equal widths.
+        // finds the current segment with findViewById(excCouner). Weight 1 gives equal widths.
         for (int i = 0; i < workoutList.size(); i++) {
             exerciseProgressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
             layoutParams.rightMargin = 2;

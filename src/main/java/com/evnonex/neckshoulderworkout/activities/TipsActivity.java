@@ -53,7 +53,7 @@ public class TipsActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return 10;
+            return PagerAdapter_tips.TIPS_COUNT;
         }
     }
 }

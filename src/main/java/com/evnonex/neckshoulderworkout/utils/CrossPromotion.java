@@ -163,7 +163,7 @@ public class CrossPromotion {
                     removeExistingAppsListDialogs(CrossPromotion.this, getAppsListDialogs2(CrossPromotion.this));
                     Gson gson = new Gson();
                     String json = gson.toJson(getAppsListDialogs2(CrossPromotion.this));
-                    SharedPreferences sharedPreferences = getContext(CrossPromotion.this).getSharedPreferences("user", 0);
+                    SharedPreferences sharedPreferences = getContext(CrossPromotion.this).getSharedPreferences("user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor ed = sharedPreferences.edit();
                     ed.putString("json_string_dialog",json);
                     ed.commit();
