@@ -187,10 +187,10 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
      * Writes to the default shared preferences, not the "RateThisApp" file. The static editor is
      * replaced on every call, and apply() saves asynchronously.
      */
-    public static void updateFeedBackGivenPreference(Context context, boolean feedbakGiven) {
+    public static void updateFeedBackGivenPreference(Context context, boolean feedbackGiven) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
-        editor.putBoolean("rateus_link", feedbakGiven);
+        editor.putBoolean("rateus_link", feedbackGiven);
         editor.apply();
     }
 

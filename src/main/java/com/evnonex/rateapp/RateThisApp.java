@@ -123,10 +123,10 @@ public class RateThisApp {
     }
 
 
-    public static void updateFeedBackGivenPreference(Context context, boolean feedbakGiven) {
+    public static void updateFeedBackGivenPreference(Context context, boolean feedbackGiven) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
-        editor.putBoolean("feedback_given", feedbakGiven);
+        editor.putBoolean("feedback_given", feedbackGiven);
         editor.apply();
     }
 
@@ -246,9 +246,9 @@ public class RateThisApp {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         dialogView = inflater.inflate(R.layout.rate_app_dailog, null);
-        View sugessttextview = dialogView.findViewById(R.id.suggestion);
+        View suggestionView = dialogView.findViewById(R.id.suggestion);
 
-        sugessttextview.setOnClickListener(new View.OnClickListener() {
+        suggestionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

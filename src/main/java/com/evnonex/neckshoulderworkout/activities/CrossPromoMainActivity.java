@@ -178,9 +178,9 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
     private CollapsingToolbarLayout collapsingToolbarLayout;
     private TextView txt_try_app;
     private AppBarLayout appBarLayout;
-    private FirebaseRemote remoteConifg;
+    private FirebaseRemote remoteConfig;
     private int fbhealthwVersion;
-    private RecyclerView recycler_view_crosspromtionl;
+    private RecyclerView recycler_view_crosspromotion;
     private List<AppsList> appsLists;
     private List<AppsListDialog> appsListDialogs;
     private Typeface typeface;
@@ -232,7 +232,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
      * Remote "inter_splash" "0" skips the launch ad; "1" loads the main and backup AdMob
      * interstitials at the same time and starts the timeout.
      */
-    private void IntestitialAdWithTimer() {
+    private void InterstitialAdWithTimer() {
         interSplashMode = prefs.getString("inter_splash","1");
         switch (interSplashMode) {
             case "0":
@@ -267,7 +267,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
                     appsLists = response.body().getAppsList();
                     appsListDialogs = response.body().getAppsListDialog();
 
-                    ReomveExistingAppsListDialogPkgName(appsListDialogs);
+                    RemoveExistingAppsListDialogPkgName(appsListDialogs);
 
                     Gson gson = new Gson();
                     String jsonDialogString = gson.toJson(appsListDialogs);
@@ -333,7 +333,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
      * Drops the entry for this app's own package (case-insensitive match) so the app never
      * promotes itself.
      */
-    private void ReomveExistingAppsListDialogPkgName(List<AppsListDialog> appsListDialogArray) {
+    private void RemoveExistingAppsListDialogPkgName(List<AppsListDialog> appsListDialogArray) {
         for (int i = 0; i < appsListDialogArray.size(); i++) {
             if (appsListDialogArray.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
                 appsListDialogArray.remove(i);
@@ -346,7 +346,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
     /**
      * Same filter as for the exit-dialog list, applied to the home-screen grid.
      */
-    private void ReomveExistingAppsListPkgName(List<AppsList> appsListArray) {
+    private void RemoveExistingAppsListPkgName(List<AppsList> appsListArray) {
         for (int i = 0; i < appsListArray.size(); i++) {
             if (appsListArray.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
                 appsListArray.remove(i);
@@ -356,7 +356,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
 
     }
 
-    private void callTermsAndCondtition() {
+    private void callTermsAndCondition() {
 
         // The loading dialog opens under the terms dialog only in the AdMob-with-timer mode.
         String adMode = prefs.getString("inter_splash", "1");
@@ -409,7 +409,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
                 String adMode = DayActivity.aplvn;
                 switch (adMode) {
                     case "0":
-                        IntestitialAdWithTimer();
+                        InterstitialAdWithTimer();
                         break;
                     case "1":
                         interstitialAdMax = new MaxInterstitialAd(Constants.AppLovin_LaunchAd, CrossPromoMainActivity.this);
@@ -531,7 +531,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
             // With no list the collapsing header fills the whole screen height and the app bar is
             // locked so it cannot be dragged shut.
             if (jsonString.isEmpty()) {
-                recycler_view_crosspromtionl.setVisibility(View.GONE);
+                recycler_view_crosspromotion.setVisibility(View.GONE);
                 txt_try_app.setVisibility(View.GONE);
                 toolbar.setVisibility(View.GONE);
                 collapsingToolbarLayout.setBackgroundResource(R.drawable.loading_ad_bg);
@@ -569,16 +569,16 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
                 }
                 appsLists = gson.fromJson(jsonString, new TypeToken<List<AppsList>>() {
                 }.getType());
-                recycler_view_crosspromtionl.setVisibility(View.VISIBLE);
+                recycler_view_crosspromotion.setVisibility(View.VISIBLE);
                 try {
-                    ReomveExistingAppsListPkgName(appsLists);
+                    RemoveExistingAppsListPkgName(appsLists);
                     FirstScreenCrossPromoAdapter madapter = new FirstScreenCrossPromoAdapter(context, appsLists);
-                    recycler_view_crosspromtionl.setAdapter(madapter);
-                    recycler_view_crosspromtionl.setLayoutManager(layoutManager);
+                    recycler_view_crosspromotion.setAdapter(madapter);
+                    recycler_view_crosspromotion.setLayoutManager(layoutManager);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                recycler_view_crosspromtionl.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.onItemClickListener() {
+                recycler_view_crosspromotion.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.onItemClickListener() {
                     @Override
                     public void OnItem(View view, int position) {
                         // The position indexes appsLists after the own-package filter above,
@@ -603,7 +603,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         txt_try_app = findViewById(R.id.txt_try_app);
         appBarLayout = findViewById(R.id.appBarLayout);
         collapsingToolbarLayout = findViewById(R.id.collapsingLayout);
-        recycler_view_crosspromtionl = findViewById(R.id.recycler_view_crosspromtion);
+        recycler_view_crosspromotion = findViewById(R.id.recycler_view_crosspromtion);
 
     }
 
@@ -632,7 +632,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         // has been stored as true.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2){
             if (!prefs.getBoolean("notification_req", false))
-                reqestPermissions();
+                requestNotificationPermission();
         }
         nativelanguage = prefs.getString("languageselection", "1");
         boolean langOnce = prefs.getBoolean("languageOnce", true);
@@ -647,14 +647,14 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         // On first launch the terms dialog starts the ad flow from its start button; later
         // launches start it here directly.
         if (prefs.getBoolean("termsncondonce", true)) {
-            callTermsAndCondtition();
+            callTermsAndCondition();
         } else {
             adLoadingLayout.setVisibility(View.VISIBLE);
             String adMode = DayActivity.aplvn;
             switch (adMode) {
                 case "0":
 
-                    IntestitialAdWithTimer();
+                    InterstitialAdWithTimer();
                     break;
 
                 case "1":
@@ -747,9 +747,9 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
 
         library = new Library(this);
 
-        remoteConifg = new FirebaseRemote(this);
+        remoteConfig = new FirebaseRemote(this);
 
-        remoteConifg.fetchRemoteConfig_loadingad();
+        remoteConfig.fetchRemoteConfig_loadingad();
 
 
         ///////////SplashScreen  ////////////////////////////////////////
@@ -825,12 +825,12 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         popupMenu.setWidth((this.width) / 2);
         popupMenu.setHeight(ListPopupWindow.WRAP_CONTENT);
 
-        List<Menuitems> megModelList = new ArrayList<Menuitems>();
-        megModelList.add(new Menuitems("Privacy Policy", R.drawable.privacy));
-        megModelList.add(new Menuitems("Terms & Conitions", R.drawable.termsncond));
+        List<Menuitems> menuModelList = new ArrayList<Menuitems>();
+        menuModelList.add(new Menuitems("Privacy Policy", R.drawable.privacy));
+        menuModelList.add(new Menuitems("Terms & Conitions", R.drawable.termsncond));
 
 
-        final ListAdapter popupAdapter = new ListPopupWindowAdapter(this, megModelList);
+        final ListAdapter popupAdapter = new ListPopupWindowAdapter(this, menuModelList);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -845,7 +845,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
                         }
 
                         // Position 0 opens the privacy policy and 1 the terms, matching the order
-                        // megModelList was filled.
+                        // menuModelList was filled.
                         switch (position) {
                             case 0:
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example/p/privacy-policy.html")));
@@ -960,7 +960,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
 
     }  // onCreate
 
-    private void reqestPermissions() {
+    private void requestNotificationPermission() {
         XXPermissions.with(this).permission(Manifest.permission.POST_NOTIFICATIONS).unchecked().request(new OnPermissionCallback() {
             @Override
             public void onGranted(@NonNull List<String> permissions, boolean all) {
@@ -1124,9 +1124,9 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         });
     }
 
-    private void setAdmodAds2(String adName, String interCollaspsId) {
+    private void setAdmodAds2(String adName, String adUnitId) {
         Log.e("TAG", "interstitial ads 2 method called");
-        InterstitialAd.load(this, interCollaspsId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 super.onAdFailedToLoad(adError);

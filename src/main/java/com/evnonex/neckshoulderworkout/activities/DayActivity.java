@@ -224,10 +224,10 @@ public class DayActivity extends AppCompatActivity {
             // Every exercise name in a day array must be a key in exerciseArrayResIds and
             // exerciseDescResIds. Otherwise get returns null and unboxing it to int throws.
             TypedArray excFramesIdArray= getResources().obtainTypedArray(exerciseArrayResIds.get(dayArray[i]));
-            int[] imagess = new int[excFramesIdArray.length()];
+            int[] imageIds = new int[excFramesIdArray.length()];
             WorkoutData currentData=new WorkoutData();
-            for (int j=0; j<imagess.length; j++)
-                imagess[j] = excFramesIdArray.getResourceId(j, -1);
+            for (int j=0; j<imageIds.length; j++)
+                imageIds[j] = excFramesIdArray.getResourceId(j, -1);
             excFramesIdArray.recycle();
             currentData.setExcName(dayArray[i]);
             currentData.setExcDescResId(exerciseDescResIds.get(dayArray[i]));
@@ -235,7 +235,7 @@ public class DayActivity extends AppCompatActivity {
             // least as many entries as the day's exercise list.
             currentData.setExcCycles(cycleArray[i]);
             currentData.setPosition(i);
-            currentData.setImageIdList(imagess);
+            currentData.setImageIdList(imageIds);
             excerciseData.add(currentData);
         }
         return excerciseData;

@@ -573,8 +573,8 @@ public class MainActivity extends AppCompatActivity
         share.setAction(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 
-        String packagName = getApplicationContext().getPackageName();
-        String message = "https://play.google.com/store/apps/details?id=" + packagName;
+        String packageName = getApplicationContext().getPackageName();
+        String message = "https://play.google.com/store/apps/details?id=" + packageName;
         String text = "Hi, i am using this amazing app " + getResources().getString(R.string.app_name) + " and its awesome!\n\n This app keeps you fit and helps to get best results at home.\n\n Download the app here: \n" + message;
 
         share.putExtra(Intent.EXTRA_TEXT, text);
@@ -584,8 +584,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void rateus() {
-        String packagName = getApplicationContext().getPackageName();
-        String url = "market://details?id=" + packagName;
+        String packageName = getApplicationContext().getPackageName();
+        String url = "market://details?id=" + packageName;
 
         // market: URIs need a store app to handle them. Without one, ActivityNotFoundException
         // falls back to the web page.
@@ -595,7 +595,7 @@ public class MainActivity extends AppCompatActivity
 
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + packagName));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
             startActivity(intent);
         }
     }

@@ -92,7 +92,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
     private AdmobAds admobAdsObjectBack;
 
     private FAImageView animImageFull, nextExerciseAnimation;
-    private CountDownTimer readyToGoTimer, restTimer, excersiseTimer;
+    private CountDownTimer readyToGoTimer, restTimer, exerciseTimer;
     private TextView excName, excNameInReadyToGo, nextExerciseName, nextExerciseCycles;
     private TextView tvProgress, tvProgressMax, timerTop, countRestTimer;
     private RoundCornerProgressBar progressbar;
@@ -102,8 +102,8 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
     private CoordinatorLayout readytogo_layout;
     private ProgressBar timerprogress, restTimerprogress;
     private FloatingActionButton playPause;
-    private TextView excDescInReadyToGo, resumRestTime, pauseRestTime, eachSideTextView, count, skip, skipRestTime;
-    private int excCouner;
+    private TextView excDescInReadyToGo, resumeRestTime, pauseRestTime, eachSideTextView, count, skip, skipRestTime;
+    private int excCounter;
     private long pauseTime;
     private int mainExcCounter = 1;
     private int playToggleCount = 0;
@@ -140,8 +140,8 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         return mainExcerciseActivity.timerprogress;
     }
 
-    public static void setExcCouner(MainExcerciseActivity mainExcerciseActivity, int counter) {
-        mainExcerciseActivity.excCouner = counter;
+    public static void setExcCounter(MainExcerciseActivity mainExcerciseActivity, int counter) {
+        mainExcerciseActivity.excCounter = counter;
     }
 
     public static void setMainExcCounter(MainExcerciseActivity mainExcerciseActivity, int counter) {
@@ -165,11 +165,11 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
     }
 
     public static void setProgressText(MainExcerciseActivity mainExcerciseActivity, int i) {
-        mainExcerciseActivity.settvProgresText(i);
+        mainExcerciseActivity.setTvProgressText(i);
     }
 
     public static void setProgressMaxText(MainExcerciseActivity mainExcerciseActivity, String str) {
-        mainExcerciseActivity.settvProgressMax(str);
+        mainExcerciseActivity.setTvProgressMax(str);
     }
 
     public static void speakText(MainExcerciseActivity mainExcerciseActivity, String str) {
@@ -194,9 +194,9 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                 || str.equalsIgnoreCase("Ardha Chandrasana Left") || str.equalsIgnoreCase("Ardha Chandrasana Right")
                 || str.equalsIgnoreCase("Supta Baddha Konasana") || str.equalsIgnoreCase("Anantasana Left")
                 || str.equalsIgnoreCase("Anantasana Right")) {
-            settvProgressMax("/" + workoutList.get(excCouner).getExcCycles() + "s");
+            setTvProgressMax("/" + workoutList.get(excCounter).getExcCycles() + "s");
         } else {
-            settvProgressMax("/" + workoutList.get(excCouner).getExcCycles());
+            setTvProgressMax("/" + workoutList.get(excCounter).getExcCycles());
         }
     }
 
@@ -219,7 +219,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         progressbar.setBackgroundColor(getResources().getColor(R.color.rcbgcolor));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         // Adds one segment per exercise, using the exercise index as the view id; mainExcTimer
-        // finds the current segment with findViewById(excCouner). Weight 1 gives equal widths.
+        // finds the current segment with findViewById(excCounter). Weight 1 gives equal widths.
         for (int i = 0; i < workoutList.size(); i++) {
             exerciseProgressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
             layoutParams.rightMargin = 2;
@@ -232,15 +232,15 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
             progressLayout.addView(exerciseProgressBar);
         }
 
-        // On a resumed day, segments for exercises before excCouner get equal max and progress, so
+        // On a resumed day, segments for exercises before excCounter get equal max and progress, so
         // they show as full.
-        for (int i=0; i<excCouner; i++)
+        for (int i=0; i<excCounter; i++)
         {
             exerciseProgressBar = progressLayout.findViewById(i);
             Drawable progressDrawable = getResources().getDrawable(R.drawable.launch_progressbar);
             exerciseProgressBar.setProgressDrawable(progressDrawable);
-            exerciseProgressBar.setMax(workoutList.get(excCouner).getImageIdList().length * workoutList.get(excCouner).getExcCycles());
-            exerciseProgressBar.setProgress(workoutList.get(excCouner).getImageIdList().length * workoutList.get(excCouner).getExcCycles());
+            exerciseProgressBar.setMax(workoutList.get(excCounter).getImageIdList().length * workoutList.get(excCounter).getExcCycles());
+            exerciseProgressBar.setProgress(workoutList.get(excCounter).getImageIdList().length * workoutList.get(excCounter).getExcCycles());
         }
     }
 
@@ -248,16 +248,16 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         return mainExcerciseActivity.day;
     }
 
-    public static int getExcCouner(MainExcerciseActivity mainExcerciseActivity) {
-        return mainExcerciseActivity.excCouner;
+    public static int getExcCounter(MainExcerciseActivity mainExcerciseActivity) {
+        return mainExcerciseActivity.excCounter;
     }
 
     public static TextView getExcName2(MainExcerciseActivity mainExcerciseActivity) {
         return mainExcerciseActivity.excName;
     }
 
-    public static CountDownTimer getExcersiseTimer(MainExcerciseActivity mainExcerciseActivity) {
-        return mainExcerciseActivity.excersiseTimer;
+    public static CountDownTimer getExerciseTimer(MainExcerciseActivity mainExcerciseActivity) {
+        return mainExcerciseActivity.exerciseTimer;
     }
 
     /**
@@ -268,7 +268,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
     private void mainExcTimer(long durationMs, int cycleStart, final float progressStart) {
         // the exercise description is spoken at most once per timer
         final int[] descriptionSpoken = {0};
-        WorkoutData workoutData = workoutList.get(excCouner);
+        WorkoutData workoutData = workoutList.get(excCounter);
         if (pauseClicked) {
             pauseClicked = false;
             for (int imageId : workoutData.getImageIdList()) {
@@ -290,13 +290,13 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         animImageFull.startAnimation();
         progressbar.setMax((exerciseDurationMs / 1000) - 1);
 
-        exerciseProgressBar = progressLayout.findViewById(excCouner);
+        exerciseProgressBar = progressLayout.findViewById(excCounter);
         Drawable progressDrawable = getResources().getDrawable(R.drawable.launch_progressbar);
         exerciseProgressBar.setProgressDrawable(progressDrawable);
         exerciseProgressBar.setMax((int) exerciseDurationMs / 1000 - 1);
         app.addEarCorn(packageName);
 
-        excersiseTimer = new CountDownTimer(durationMs, 1000L) {
+        exerciseTimer = new CountDownTimer(durationMs, 1000L) {
             int cycleCount = cycleStart;
             int lastCycleCount;
             float progressCount = progressStart;
@@ -307,21 +307,21 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                 // advances when the tick count is a multiple of the frame count. With 4 frames it
                 // moves at ticks 4, 8 and 12. Otherwise each tick is one cycle, and counting stops
                 // once the cycle count is passed.
-                if (workoutList.get(excCouner).getImageIdList().length > 2) {
+                if (workoutList.get(excCounter).getImageIdList().length > 2) {
                     float currentProgress = progressCount;
                     if (currentProgress == 1.0f) {
-                        settvProgresText(1);
-                    } else if (currentProgress % workoutList.get(excCouner).getImageIdList().length == 0.0f) {
-                        settvProgresText(cycleCount++);
+                        setTvProgressText(1);
+                    } else if (currentProgress % workoutList.get(excCounter).getImageIdList().length == 0.0f) {
+                        setTvProgressText(cycleCount++);
                     }
-                } else if (cycleCount <= workoutList.get(excCouner).getExcCycles()) {
-                    settvProgresText(cycleCount++);
+                } else if (cycleCount <= workoutList.get(excCounter).getExcCycles()) {
+                    setTvProgressText(cycleCount++);
                 }
                 progressbar.setProgress(progressCount);
                 progressCount += 1.0f;
                 exerciseProgressBar.setProgress((int) progressCount);
                 timerTop.setText("" + cycleCount);
-                String exerciseName = workoutList.get(excCouner).getExcName().replace("_", " ").toUpperCase();
+                String exerciseName = workoutList.get(excCounter).getExcName().replace("_", " ").toUpperCase();
                 excName.setText(exerciseName);
                 updateExerciseMax(MainExcerciseActivity.this, exerciseName);
                 setRemainingTime(MainExcerciseActivity.this, millisUntilFinished);
@@ -329,12 +329,12 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                 elapsedTicks = progressCount;
                 if (lastCycleCount != cycleCount) {
                     lastCycleCount = cycleCount;
-                    if (cycleCount != 1 && cycleCount <= workoutList.get(excCouner).getExcCycles()) {
+                    if (cycleCount != 1 && cycleCount <= workoutList.get(excCounter).getExcCycles()) {
                         // The body runs once because the counter leaves zero. A resume builds a
                         // new timer with a new counter, so the description can be spoken again
                         // after a pause.
                         while (descriptionSpoken[0] == 0) {
-                            speakText(MainExcerciseActivity.this, getResources().getString(workoutList.get(excCouner).getExcDescResId()));
+                            speakText(MainExcerciseActivity.this, getResources().getString(workoutList.get(excCounter).getExcDescResId()));
                             descriptionSpoken[0]++;
                         }
                     }
@@ -348,15 +348,15 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                 mediaPlayer.start();
 
                 progressbar.setProgress(progressCount++);
-                // Advancing here means the rest screen, which reads excCouner, previews the next
+                // Advancing here means the rest screen, which reads excCounter, previews the next
                 // exercise. The same index decides below whether the day is over.
-                excCouner = excCouner + 1;
+                excCounter = excCounter + 1;
                 animImageFull.stopAnimation();
 
-                if (excCouner < workoutList.size()) {
-                    progressbar.setMax(workoutList.get(excCouner).getExcCycles());
+                if (excCounter < workoutList.size()) {
+                    progressbar.setMax(workoutList.get(excCounter).getExcCycles());
                     setProgressText(MainExcerciseActivity.this, cycleCount++);
-                    setProgressMaxText(MainExcerciseActivity.this, workoutList.get(excCouner).getExcCycles() + "");
+                    setProgressMaxText(MainExcerciseActivity.this, workoutList.get(excCounter).getExcCycles() + "");
                     restScreen.setVisibility(View.VISIBLE);
                     if (restScreen.getVisibility() == View.VISIBLE) {
                         Log.d("TAG", "rest screen visible");
@@ -388,22 +388,22 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                         getDatabaseOperations(MainExcerciseActivity.this).insertExcDayData(getDay(MainExcerciseActivity.this), (float) progress);
                     }
 
-                    if (excCouner <= workoutList.size()) {
+                    if (excCounter <= workoutList.size()) {
                         // onCreate reads this value back through getDayExcCounter, so reopening
                         // the day starts at the next exercise.
-                        getDatabaseOperations(MainExcerciseActivity.this).insertExcCounter(getDay(MainExcerciseActivity.this), excCouner);
+                        getDatabaseOperations(MainExcerciseActivity.this).insertExcCounter(getDay(MainExcerciseActivity.this), excCounter);
                     }
 
                     try {
-                        Intent excsizeProgress = new Intent(AppUtils.WORKOUT_BROADCAST_FILTER);
-                        excsizeProgress.putExtra(AppUtils.KEY_PROGRESS, progress);
-                        sendBroadcast(excsizeProgress);
+                        Intent progressIntent = new Intent(AppUtils.WORKOUT_BROADCAST_FILTER);
+                        progressIntent.putExtra(AppUtils.KEY_PROGRESS, progress);
+                        sendBroadcast(progressIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     pauseRestTime.setVisibility(View.VISIBLE);
-                    resumRestTime.setVisibility(View.GONE);
+                    resumeRestTime.setVisibility(View.GONE);
 
                     startRestTimer(restDurationMs);
 
@@ -423,18 +423,18 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                         }
                     }
 
-                    if (excCouner <= workoutList.size()) {
-                        getDatabaseOperations(MainExcerciseActivity.this).insertExcCounter(getDay(MainExcerciseActivity.this), excCouner);
+                    if (excCounter <= workoutList.size()) {
+                        getDatabaseOperations(MainExcerciseActivity.this).insertExcCounter(getDay(MainExcerciseActivity.this), excCounter);
                     }
 
                     try {
-                        Intent excsizeProgress = new Intent(AppUtils.WORKOUT_BROADCAST_FILTER);
+                        Intent progressIntent = new Intent(AppUtils.WORKOUT_BROADCAST_FILTER);
                         if (progress >= 98) {
-                            excsizeProgress.putExtra(AppUtils.KEY_PROGRESS, 100.0);
+                            progressIntent.putExtra(AppUtils.KEY_PROGRESS, 100.0);
                         } else {
-                            excsizeProgress.putExtra(AppUtils.KEY_PROGRESS, progress);
+                            progressIntent.putExtra(AppUtils.KEY_PROGRESS, progress);
                         }
-                        sendBroadcast(excsizeProgress);
+                        sendBroadcast(progressIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -616,8 +616,8 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         pauseRestTime = findViewById(R.id.pauseRestTime);
         pauseRestTime.setOnClickListener(this);
 
-        resumRestTime = findViewById(R.id.resumeRestTime);
-        resumRestTime.setOnClickListener(this);
+        resumeRestTime = findViewById(R.id.resumeRestTime);
+        resumeRestTime.setOnClickListener(this);
         restTimerprogress = findViewById(R.id.rest_timer);
         countRestTimer = findViewById(R.id.rest_counting);
         nextExerciseName = findViewById(R.id.nextExerciseName);
@@ -629,11 +629,11 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         progressbar.setMax(10);
     }
 
-    private void settvProgresText(int i) {
+    private void setTvProgressText(int i) {
         tvProgress.setText(String.valueOf(i));
     }
 
-    private void settvProgressMax(String str) {
+    private void setTvProgressMax(String str) {
         tvProgressMax.setText(str);
     }
 
@@ -644,14 +644,14 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
     private void startAnimation() {
         // Sets 5000 ms per frame for this one exercise and 3000 ms for every other, looping until
         // stopped.
-        if (workoutList.get(excCouner).getExcName().equalsIgnoreCase("Surya Namaskara")) {
+        if (workoutList.get(excCounter).getExcName().equalsIgnoreCase("Surya Namaskara")) {
             this.animImageFull.setInterval(5000);
         } else {
             this.animImageFull.setInterval(3000);
         }
         this.animImageFull.setLoop(true);
         this.animImageFull.reset();
-        for (int i : workoutList.get(excCouner).getImageIdList()) {
+        for (int i : workoutList.get(excCounter).getImageIdList()) {
             this.animImageFull.addImageFrame(i);
         }
         this.animImageFull.startAnimation();
@@ -674,8 +674,8 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         return mainExcerciseActivity.restTimerprogress;
     }
 
-    public static TextView getResumRestTime(MainExcerciseActivity mainExcerciseActivity) {
-        return mainExcerciseActivity.resumRestTime;
+    public static TextView getResumeRestTime(MainExcerciseActivity mainExcerciseActivity) {
+        return mainExcerciseActivity.resumeRestTime;
     }
 
     public static ImageView getResumeMainExcersise(MainExcerciseActivity mainExcerciseActivity) {
@@ -711,8 +711,8 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                     // against the closing screen.
                     if (getReadyToGoTimer(MainExcerciseActivity.this) != null)
                         getReadyToGoTimer(MainExcerciseActivity.this).cancel();
-                    if (getExcersiseTimer(MainExcerciseActivity.this) != null)
-                        getExcersiseTimer(MainExcerciseActivity.this).cancel();
+                    if (getExerciseTimer(MainExcerciseActivity.this) != null)
+                        getExerciseTimer(MainExcerciseActivity.this).cancel();
                     if (getRestTimer(MainExcerciseActivity.this) != null)
                         getRestTimer(MainExcerciseActivity.this).cancel();
 
@@ -772,13 +772,13 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
     @SuppressLint("SetTextI18n")
     public void startRestTimer(long timeMillis) {
 
-        String exerciseName = workoutList.get(excCouner).getExcName().replace("_", " ").toUpperCase();
+        String exerciseName = workoutList.get(excCounter).getExcName().replace("_", " ").toUpperCase();
         nextExerciseName.setText(exerciseName);
         String lowerName = exerciseName.toLowerCase();
-        nextExerciseCycles.setText("x" + workoutList.get(excCouner).getExcCycles());
+        nextExerciseCycles.setText("x" + workoutList.get(excCounter).getExcCycles());
 
         nextExerciseAnimation.reset();
-        for (int i : workoutList.get(excCouner).getImageIdList()) {
+        for (int i : workoutList.get(excCounter).getImageIdList()) {
             nextExerciseAnimation.addImageFrame(i);
         }
         nextExerciseAnimation.startAnimation();
@@ -832,10 +832,10 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                 startCueSpoken = false;
 
                 int staticSec;
-                if (workoutList.get(excCouner).getImageIdList().length > 2) {
-                    staticSec = workoutList.get(excCouner).getImageIdList().length * workoutList.get(excCouner).getExcCycles();
+                if (workoutList.get(excCounter).getImageIdList().length > 2) {
+                    staticSec = workoutList.get(excCounter).getImageIdList().length * workoutList.get(excCounter).getExcCycles();
                 } else {
-                    staticSec = workoutList.get(excCouner).getExcCycles();
+                    staticSec = workoutList.get(excCounter).getExcCycles();
                 }
 
                 // The extra second is taken off again where mainExcTimer sets the bar maximum to
@@ -898,7 +898,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                 playPause.setImageResource(R.mipmap.pause_main_progress);
                 pauseMainExcersise.setVisibility(View.GONE);
                 resumeMainExcersise.setVisibility(View.VISIBLE);
-                excersiseTimer.cancel();
+                exerciseTimer.cancel();
                 pauseTime = System.currentTimeMillis();
                 // The time since startTime goes into the static minutesMain and secondsMain. For
                 // example, 125000 ms gives 2 minutes and 5 seconds.
@@ -945,7 +945,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
 
             case R.id.pauseRestTime:
                 pauseRestTime.setVisibility(View.GONE);
-                resumRestTime.setVisibility(View.VISIBLE);
+                resumeRestTime.setVisibility(View.VISIBLE);
                 restTimer.cancel();
 
                 if (mediaPlayer != null &&
@@ -990,13 +990,13 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                     this.app.stop();
                 }
                 pauseRestTime.setVisibility(View.VISIBLE);
-                resumRestTime.setVisibility(View.GONE);
+                resumeRestTime.setVisibility(View.GONE);
 
                 break;
 
             case R.id.resumeRestTime:
                 pauseRestTime.setVisibility(View.VISIBLE);
-                resumRestTime.setVisibility(View.GONE);
+                resumeRestTime.setVisibility(View.GONE);
 
                 startRestTimer(remainingTimeMs);
 
@@ -1078,11 +1078,11 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         prog = getIntent().getExtras().getFloat("progress");
         app = NewAbsWomenApplication.getInstance();
         // Starts at the index saved when the last exercise of this day finished. Every
-        // workoutList.get(excCouner) relies on it being below the list size.
-        excCouner = databaseOperations.getDayExcCounter(day);
+        // workoutList.get(excCounter) relies on it being below the list size.
+        excCounter = databaseOperations.getDayExcCounter(day);
 
         // Views have to be bound before startAnimation and readyToGoFun use them. initProgressBar
-        // needs progressLayout and the restored excCouner.
+        // needs progressLayout and the restored excCounter.
         setOnClickListener();
         startAnimation();
         readyToGoFun(10 * 1000L);
@@ -1140,8 +1140,8 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
 
         if (readyToGoTimer != null)
             readyToGoTimer.cancel();
-        if (excersiseTimer != null)
-            excersiseTimer.cancel();
+        if (exerciseTimer != null)
+            exerciseTimer.cancel();
         if (restTimer != null)
             restTimer.cancel();
 
@@ -1161,7 +1161,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         resumeMainExcersise.setVisibility(View.GONE);
         pauseMainExcersise.setVisibility(View.VISIBLE);
 
-        resumRestTime.setVisibility(View.VISIBLE);
+        resumeRestTime.setVisibility(View.VISIBLE);
         pauseRestTime.setVisibility(View.GONE);
 
         animImageFull.stopAnimation();
@@ -1186,8 +1186,8 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
      * start, or the leftover time when resuming. When it ends, the first exercise timer starts.
      */
     public void readyToGoFun(long timeMillis) {
-        this.excDescInReadyToGo.setText(workoutList.get(excCouner).getExcDescResId());
-        String exerciseName = workoutList.get(excCouner).getExcName().replace("_", " ").toUpperCase();
+        this.excDescInReadyToGo.setText(workoutList.get(excCounter).getExcDescResId());
+        String exerciseName = workoutList.get(excCounter).getExcName().replace("_", " ").toUpperCase();
         this.excNameInReadyToGo.setText(exerciseName);
         String textName = exerciseName.toLowerCase();
         // Only the full 10 s start announces the exercise. Resuming from the play button passes
@@ -1240,10 +1240,10 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                 getReadytogoLayout(MainExcerciseActivity.this).setVisibility(View.GONE);
 
                 int staticSec;
-                if (workoutList.get(excCouner).getImageIdList().length > 2) {
-                    staticSec = workoutList.get(excCouner).getImageIdList().length * workoutList.get(excCouner).getExcCycles();
+                if (workoutList.get(excCounter).getImageIdList().length > 2) {
+                    staticSec = workoutList.get(excCounter).getImageIdList().length * workoutList.get(excCounter).getExcCycles();
                 } else {
-                    staticSec = workoutList.get(excCouner).getExcCycles();
+                    staticSec = workoutList.get(excCounter).getExcCycles();
                 }
 
                 // Sized the same way as in the rest timer's onFinish: frame count times cycles

@@ -142,8 +142,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         }
     }
 
-    public static Context getContext(LanguageAdapter langaguageAdapter) {
-        return langaguageAdapter.context;
+    public static Context getContext(LanguageAdapter languageAdapter) {
+        return languageAdapter.context;
     }
 
     public static String getLanguageToLoad(LanguageAdapter languageAdapter) {

@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class CrossPromotion {
 
     private Context context;
-    private RecyclerView recycler_view_crosspromtionl;
+    private RecyclerView recycler_view_crosspromotion;
     private List<AppsList> appsLists;
     private List<AppsListDialog> appsListDialogs;
     private RecyclerView.LayoutManager layoutManager;
@@ -60,7 +60,7 @@ public class CrossPromotion {
         AppBarLayout appBarLayout = ((CrossPromoMainActivity)context).findViewById(R.id.appBarLayout);
         final CollapsingToolbarLayout collapsingToolbarLayout = ((CrossPromoMainActivity)context).findViewById(R.id.collapsingLayout);
         ImageView imageView = ((CrossPromoMainActivity)context).findViewById(R.id.btnStart);
-        recycler_view_crosspromtionl = ((CrossPromoMainActivity)context).findViewById(R.id.recycler_view_crosspromtion);
+        recycler_view_crosspromotion = ((CrossPromoMainActivity)context).findViewById(R.id.recycler_view_crosspromtion);
 
         // Offline: the button is centred, the list is hidden, the toolbar fills the screen height
         // and the app bar cannot be dragged.
@@ -68,7 +68,7 @@ public class CrossPromotion {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView.setLayoutParams(layoutParams);
-            recycler_view_crosspromtionl.setVisibility(View.GONE);
+            recycler_view_crosspromotion.setVisibility(View.GONE);
             collapsingToolbarLayout.setBackgroundResource(R.drawable.loading_ad_bg);
             ViewGroup.LayoutParams layoutParams2 = collapsingToolbarLayout.getLayoutParams();
             layoutParams2.height = context.getResources().getDisplayMetrics().heightPixels;
@@ -96,7 +96,7 @@ public class CrossPromotion {
             layoutParams.addRule(RelativeLayout.BELOW,R.id.logo_img);
             imageView.setLayoutParams(layoutParams);
             // change background and set large height to CollapsingToolbarLayout
-            recycler_view_crosspromtionl.setVisibility(View.VISIBLE);
+            recycler_view_crosspromotion.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams2 = collapsingToolbarLayout.getLayoutParams();
             // The toolbar takes the screen height divided by 1.7. For example, 1920 px gives (int)
             // 1129.4 = 1129 px.
@@ -209,7 +209,7 @@ public class CrossPromotion {
      * Removes entries whose package equals this app's own, compared case-insensitively. The
      * caller's list is modified in place.
      */
-    private void ReomveExistingAppsListDialogPkgName(List<AppsListDialog> appsListDialogs) {
+    private void RemoveExistingAppsListDialogPkgName(List<AppsListDialog> appsListDialogs) {
 
         for (int i = 0; i < appsListDialogs.size(); i++)
         {
@@ -220,7 +220,7 @@ public class CrossPromotion {
         }
 
     }
-    private void ReomveExistingAppsListPkgName(List<AppsList> appsList) {
+    private void RemoveExistingAppsListPkgName(List<AppsList> appsList) {
         for (int i = 0; i < appsList.size(); i++)
         {
             if (appsList.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
@@ -246,7 +246,7 @@ public class CrossPromotion {
     }
 
     public static RecyclerView getRecyclerView(CrossPromotion promotion) {
-        return promotion.recycler_view_crosspromtionl;
+        return promotion.recycler_view_crosspromotion;
     }
 
     public static RecyclerView.LayoutManager getLayoutManager(CrossPromotion promotion) {
@@ -257,11 +257,11 @@ public class CrossPromotion {
      * Mutates the passed list in place; nothing is returned.
      */
     public static void removeExistingAppsListDialogs(CrossPromotion promotion, List remList) {
-        promotion.ReomveExistingAppsListDialogPkgName(remList);
+        promotion.RemoveExistingAppsListDialogPkgName(remList);
     }
 
     public static void removeExistingAppsLists(CrossPromotion promotion, List appsList) {
-        promotion.ReomveExistingAppsListPkgName(appsList);
+        promotion.RemoveExistingAppsListPkgName(appsList);
     }
 
     public static void setAppsListDialogs(CrossPromotion promotion, List appsListDialogs) {
