@@ -869,8 +869,8 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         // or failed.
         interAdCallback = new InterstitalAdCallBack() {
             @Override
-            public void setResultInterAd(String getResultInterAd) {
-                switch (getResultInterAd) {
+            public void setResultInterAd(String resultCode) {
+                switch (resultCode) {
                     case "onInter1AdFailed":
                         Log.e("TAG", "setResultInterAd onInter1AdFailed" + inter2AdStatus);
                         // The backup has not answered yet, so its onAdLoaded checks
@@ -1704,11 +1704,11 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         RecyclerView languageRecycler = findViewById(R.id.recycler_language);
 
         languageRecycler.setNestedScrollingEnabled(false);
-        LinearLayoutManager exitDialogLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager languageLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         final String[] languages = context.getResources().getStringArray(R.array.languagenames);
         TypedArray flags = getResources().obtainTypedArray(R.array.languageflags);
         LanguageAdapter languageAdapter = new LanguageAdapter(languages, flags, context, nativeAdContainer, adlangObject2);
-        languageRecycler.setLayoutManager(exitDialogLayoutManager);
+        languageRecycler.setLayoutManager(languageLayoutManager);
         languageRecycler.setAdapter(languageAdapter);
 
         // Online, the bottom margin leaves room for the native ad below the list.

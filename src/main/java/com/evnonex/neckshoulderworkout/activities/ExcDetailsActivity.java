@@ -208,9 +208,9 @@ public class ExcDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLoaded(@NonNull final InterstitialAd InterstitialAd) {
-                super.onAdLoaded(InterstitialAd);
-                interstitialExcBackprs = InterstitialAd;
+            public void onAdLoaded(@NonNull final InterstitialAd interstitialAd) {
+                super.onAdLoaded(interstitialAd);
+                interstitialExcBackprs = interstitialAd;
 
                 // Each paid impression is reported with the same ad unit id that was loaded.
                 interstitialExcBackprs.setOnPaidEventListener(new OnPaidEventListener() {

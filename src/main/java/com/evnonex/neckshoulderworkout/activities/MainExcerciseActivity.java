@@ -157,7 +157,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
     }
 
     public static void updateExerciseMax(MainExcerciseActivity mainExcerciseActivity, String str) {
-        mainExcerciseActivity.getExecrciseList(str);
+        mainExcerciseActivity.showExerciseMax(str);
     }
 
     public static void startMainExcTimer(MainExcerciseActivity mainExcerciseActivity, long durationMs, int cycleStart, float progressStart) {
@@ -184,7 +184,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         return mainExcerciseActivity.count;
     }
 
-    private void getExecrciseList(String str) {
+    private void showExerciseMax(String str) {
         // The name arrives upper-cased with underscores replaced, and the case-insensitive match
         // covers that form. Names on this list get an "s" after the maximum.
         if (str.equalsIgnoreCase("Anandabalasana") || str.equalsIgnoreCase("Chaturanga Dandasana")

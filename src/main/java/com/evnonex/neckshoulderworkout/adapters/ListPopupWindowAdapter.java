@@ -52,7 +52,7 @@ public class ListPopupWindowAdapter extends BaseAdapter {
         TextView label = row.findViewById(R.id.popupMenuText);
         Menuitems item = getItem(position);
         icon.setImageResource(item.getImageRes());
-        label.setText(item.getPrivacypolicy());
+        label.setText(item.getLabel());
         return row;
     }
 }

@@ -8,10 +8,10 @@ public class Menuitems {
     /**
      * This field has no setter, so it is fixed once constructed, while imageRes can still change.
      */
-    private String privacypolicy;
+    private String label;
 
-    public Menuitems(String privacypolicy, int imageRes) {
-        this.privacypolicy = privacypolicy;
+    public Menuitems(String label, int imageRes) {
+        this.label = label;
         this.imageRes = imageRes;
     }
 
@@ -20,9 +20,9 @@ public class Menuitems {
         return imageRes;
     }
 
-    // Getter for privacypolicy
-    public String getPrivacypolicy() {
-        return privacypolicy;
+    // Getter for label
+    public String getLabel() {
+        return label;
     }
 
     // Setter for imageRes
