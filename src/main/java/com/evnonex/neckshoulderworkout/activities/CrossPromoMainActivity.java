@@ -479,7 +479,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
 
     }
 
-    private void displayNativeAd1() {
+    private void displayCrossNativeAd() {
         LinearLayout nativeAdContainercross = findViewById(R.id.nativeAdContainercross);
         nativeAdContainercross.setVisibility(View.VISIBLE);
         adCrossObject = new AdmobAds(context, nativeAdContainercross, Constants.native_cross);
@@ -672,7 +672,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
 
         // Remote "native_home" "1" shows the cross-promotion native ad.
         if (prefs.getString("native_home", "1").equals("1")) {
-            displayNativeAd1();
+            displayCrossNativeAd();
         }
 
 

@@ -148,7 +148,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         mainExcerciseActivity.mainExcCounter = counter;
     }
 
-    public static void setProgress2(MainExcerciseActivity mainExcerciseActivity, double value) {
+    public static void setProgress(MainExcerciseActivity mainExcerciseActivity, double value) {
         mainExcerciseActivity.progress = value;
     }
 
@@ -252,7 +252,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         return mainExcerciseActivity.excCounter;
     }
 
-    public static TextView getExcName2(MainExcerciseActivity mainExcerciseActivity) {
+    public static TextView getExcName(MainExcerciseActivity mainExcerciseActivity) {
         return mainExcerciseActivity.excName;
     }
 
@@ -379,9 +379,9 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
                     cycleCount = 1;
                     // Each finished exercise adds an equal share of 100 to the day's stored
                     // progress. With 8 exercises the share is 12.5, so a stored 25.0 becomes 37.5.
-                    setProgress2(MainExcerciseActivity.this, 100.0 / workoutList.size());
+                    setProgress(MainExcerciseActivity.this, 100.0 / workoutList.size());
                     float excDayProgress = databaseOperations.getExcDayProgress(day);
-                    setProgress2(MainExcerciseActivity.this, excDayProgress + progress);
+                    setProgress(MainExcerciseActivity.this, excDayProgress + progress);
                     // Values over 100 are not written, so the stored day progress stays at or
                     // below 100.
                     if (progress <= 100) {
@@ -409,9 +409,9 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
 
                 } else {
                     //calculate overall task from excersise task
-                    setProgress2(MainExcerciseActivity.this, 100.0 / workoutList.size());
+                    setProgress(MainExcerciseActivity.this, 100.0 / workoutList.size());
                     float excDayProgress = databaseOperations.getExcDayProgress(day);
-                    setProgress2(MainExcerciseActivity.this, excDayProgress + progress);
+                    setProgress(MainExcerciseActivity.this, excDayProgress + progress);
                     // The 98 to 100 band absorbs rounding from uneven shares. With 7 exercises
                     // each share is about 14.2857, and seven float sums can land just under 100;
                     // the day is then stored and broadcast as 100.
@@ -498,7 +498,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         return mainExcerciseActivity.progressbar;
     }
 
-    private void setAdmodAds() {
+    private void setAdmobDayCompleteAd() {
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000001", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
             @Override
@@ -545,7 +545,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         });
     }
 
-    private void setAdmodAds1() {
+    private void setAdmobPracticeBackAd() {
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000002", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
             @Override
@@ -1030,11 +1030,11 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         {
             case "0":
                 if (preferences.getString("inter_day_complete", "1").equalsIgnoreCase("1"))
-                    setAdmodAds();
+                    setAdmobDayCompleteAd();
 
                 if (preferences.getString("inter_practice_back", "1").equalsIgnoreCase("1"))
                 {
-                    setAdmodAds1();
+                    setAdmobPracticeBackAd();
                 }
 
                 break;

@@ -41,7 +41,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     public static int selectedPosition = -1;
     public int initFlag = 0;
     private int radioBtn;
-    private SharedPreferences launchDataPreferences1;
+    private SharedPreferences launchDataPreferences;
     private SharedPreferences.Editor prefsEditor;
     public static int lang_position;
     private String languageToLoad;
@@ -53,12 +53,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     public LanguageAdapter(String[] array, TypedArray flag, Context mcontext, LinearLayout container, AdmobAds admobAds1) {
         arr = array;
         context = mcontext;
-        launchDataPreferences1 = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        prefsEditor = launchDataPreferences1.edit();
+        launchDataPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        prefsEditor = launchDataPreferences.edit();
         lang_flag = flag;
-        languageToLoad = launchDataPreferences1.getString("languageToLoad", "en");
+        languageToLoad = launchDataPreferences.getString("languageToLoad", "en");
         // Yields -1 when the saved code is not in language_short.
-        radioBtn = getIndexOf(language_short, launchDataPreferences1.getString("languageToLoad", "en"));
+        radioBtn = getIndexOf(language_short, launchDataPreferences.getString("languageToLoad", "en"));
         library = new Library(context);
         adContainer = container;
         admobAds = admobAds1;
@@ -90,7 +90,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         // The check comes from the saved "radiobtnposition", not selectedPosition. The default -1
         // leaves every row unchecked until a language is picked. Both branches set the state
         // because holders are recycled.
-        if (position == launchDataPreferences1.getInt("radiobtnposition", -1)) {
+        if (position == launchDataPreferences.getInt("radiobtnposition", -1)) {
             holder.radioButton.setChecked(true);
         } else holder.radioButton.setChecked(false);
 

@@ -160,9 +160,9 @@ public class CrossPromotion {
                     // This app's own package is removed before saving, so the stored JSON never
                     // lists it. The list is saved under "json_string_dialog" in the "user" prefs,
                     // where the exit dialog reads it, and commit writes it synchronously.
-                    removeExistingAppsListDialogs(CrossPromotion.this, getAppsListDialogs2(CrossPromotion.this));
+                    removeExistingAppsListDialogs(CrossPromotion.this, getAppsListDialogs(CrossPromotion.this));
                     Gson gson = new Gson();
-                    String json = gson.toJson(getAppsListDialogs2(CrossPromotion.this));
+                    String json = gson.toJson(getAppsListDialogs(CrossPromotion.this));
                     SharedPreferences sharedPreferences = getContext(CrossPromotion.this).getSharedPreferences("user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor ed = sharedPreferences.edit();
                     ed.putString("json_string_dialog",json);
@@ -234,7 +234,7 @@ public class CrossPromotion {
      * Static accessors that return raw Lists. They read and write the fields of the given
      * instance.
      */
-    public static List getAppsListDialogs2(CrossPromotion promotion) {
+    public static List getAppsListDialogs(CrossPromotion promotion) {
         return promotion.appsListDialogs;
     }
     public static List getAppsLists(CrossPromotion promotion) {
