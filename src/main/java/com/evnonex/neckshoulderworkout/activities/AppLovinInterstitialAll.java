@@ -64,7 +64,7 @@ public class AppLovinInterstitialAll implements MaxAdListener, MaxAdRevenueListe
     @Override
     public void onAdRevenuePaid(MaxAd ad) {
         if (adTracker != null) {
-            adTracker.Paid_Ad_ImpressionMAxInter(ad, ad.getAdUnitId());
+            adTracker.Paid_Ad_ImpressionMaxInter(ad, ad.getAdUnitId());
             adTracker.Daily_Ads_RevenueMaxInt(ad);
         }
     }

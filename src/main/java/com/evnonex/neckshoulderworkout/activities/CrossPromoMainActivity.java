@@ -243,8 +243,8 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
                 break;
             case "1":
 
-                setAdmodAds("InterstitialAd");
-                setAdmodAds2("Inter1_Fails_ShowInter2", "YOUR_BACKUP_INTERSTITIAL_AD_UNIT_ID");
+                setAdmobAds("InterstitialAd");
+                setAdmobAds2("Inter1_Fails_ShowInter2", "YOUR_BACKUP_INTERSTITIAL_AD_UNIT_ID");
                 startTimer();
 
                 break;
@@ -986,7 +986,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         });
     }
 
-    private void setAdmodAds(final String adName) {
+    private void setAdmobAds(final String adName) {
         InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
@@ -1124,7 +1124,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
         });
     }
 
-    private void setAdmodAds2(String adName, String adUnitId) {
+    private void setAdmobAds2(String adName, String adUnitId) {
         Log.e("TAG", "interstitial ads 2 method called");
         InterstitialAd.load(this, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
@@ -1560,7 +1560,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements MaxAdLi
     @Override
     public void onAdRevenuePaid(MaxAd ad) {
         Log.e("TAG", "MaxInterstitial  onAdRevenuePaid");
-        library.Paid_Ad_ImpressionMAxInter(ad, ad.getAdUnitId());
+        library.Paid_Ad_ImpressionMaxInter(ad, ad.getAdUnitId());
         library.Daily_Ads_RevenueMaxInt(ad);
     }
 

@@ -91,7 +91,7 @@ public class DayActivity extends AppCompatActivity {
      * Loads one AdMob interstitial into interstitialAd. A failed load leaves the field null, so
      * the start button goes straight to the workout.
      */
-    private void setAdmodAds() {
+    private void setAdmobAds() {
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -254,7 +254,7 @@ public class DayActivity extends AppCompatActivity {
                 // Ads are requested unless "inter_day_start" has been stored with a value other
                 // than "1"; a missing key counts as "1".
                 if (preferences.getString("inter_day_start", "1").equalsIgnoreCase("1")) {
-                    setAdmodAds();
+                    setAdmobAds();
                 }
                 break;
             case "1":
@@ -434,7 +434,7 @@ public class DayActivity extends AppCompatActivity {
             // adTracker is created in onCreate before this object, but revenue events arrive
             // later, so they are only reported while it is set.
             if (adTracker != null) {
-                adTracker.Paid_Ad_ImpressionMAxInter(ad, ad.getAdUnitId());
+                adTracker.Paid_Ad_ImpressionMaxInter(ad, ad.getAdUnitId());
                 adTracker.Daily_Ads_RevenueMaxInt(ad);
             }
         }

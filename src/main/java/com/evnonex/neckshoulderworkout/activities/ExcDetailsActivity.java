@@ -104,7 +104,7 @@ public class ExcDetailsActivity extends AppCompatActivity {
         switch (DayActivity.aplvn) {
             case "0":
                 if (preferences.getString("inter_details","1").equalsIgnoreCase("1")){
-                    setAdmodAds();
+                    setAdmobAds();
                 }
                 break;
             case "1":
@@ -197,7 +197,7 @@ public class ExcDetailsActivity extends AppCompatActivity {
      * The load is asynchronous. Until onAdLoaded runs, the field is null and the back handlers
      * skip the ad. Nothing here loads another ad after one is shown.
      */
-    private void setAdmodAds() {
+    private void setAdmobAds() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(ExcDetailsActivity.this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
             @Override

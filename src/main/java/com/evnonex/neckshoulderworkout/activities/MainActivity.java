@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity
         switch (DayActivity.aplvn) {
             case "0": // AdMob
                 if (launchDataPreferences.getString("inter_main_back", "1").equalsIgnoreCase("1")) {
-                    setAdmodAds();
+                    setAdmobAds();
                 }
                 break;
             case "1":
@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity
         });
     }
 
-    private void setAdmodAds() {
+    private void setAdmobAds() {
         // Loading is asynchronous. A back press before onAdLoaded finds interstitialAd null and
         // shows nothing.
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {

@@ -294,7 +294,7 @@ public class MainExcerciseActivity extends AppCompatActivity implements View.OnC
         Drawable progressDrawable = getResources().getDrawable(R.drawable.launch_progressbar);
         exerciseProgressBar.setProgressDrawable(progressDrawable);
         exerciseProgressBar.setMax((int) exerciseDurationMs / 1000 - 1);
-        app.addEarCorn(packageName);
+        app.addEarcon(packageName);
 
         exerciseTimer = new CountDownTimer(durationMs, 1000L) {
             int cycleCount = cycleStart;

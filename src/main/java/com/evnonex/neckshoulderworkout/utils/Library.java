@@ -75,7 +75,7 @@ public class Library {
         if (currentTroasCache >= 0.01) {
 
             //log accumulated revenue and reset cache
-            LogTroasFirebaseAdRevenueEventMAx(currentTroasCache);
+            LogTroasFirebaseAdRevenueEventMax(currentTroasCache);
             editor.putFloat("TroasCache", 0.0f);
             editor.commit();
             Log.e("TAG", "currentTroasCache reset Applovin:" + NewAbsWomenApplication.sharedPref.getFloat("TroasCache", 0.0f));
@@ -94,7 +94,7 @@ public class Library {
         firebaseLogEvents("Daily_Ads_Revenue", params);
         Log.e("revenue", "LogTroasFirebaseAdRevenueEvent Daily_Ads_Revenue :" + params);
     }
-    private void LogTroasFirebaseAdRevenueEventMAx(float troas) {
+    private void LogTroasFirebaseAdRevenueEventMax(float troas) {
         Bundle params = new Bundle();
         params.putDouble("value", troas);
         params.putString("currency", "USD");
@@ -117,7 +117,7 @@ public class Library {
         Log.e("revenue", "Daily_Ads_Revenue paid_ad_impression :" + params);
         firebaseLogEvents("paid_ad_impression", params);
     }
-    public void Paid_Ad_ImpressionMAxInter(MaxAd ad, String adUnit) {
+    public void Paid_Ad_ImpressionMaxInter(MaxAd ad, String adUnit) {
         Bundle params = new Bundle();
         double value = ad.getRevenue();
         params.putDouble("value", value);

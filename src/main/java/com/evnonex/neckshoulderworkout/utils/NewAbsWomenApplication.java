@@ -20,7 +20,7 @@ public class NewAbsWomenApplication extends Application implements TextToSpeech.
 
     private static final String TAG = "NewAbsWomenApplication";
     /**
-     * Name of the earcon registered by addEarCorn; it plays the same sound the workout screen
+     * Name of the earcon registered by addEarcon; it plays the same sound the workout screen
      * plays when an exercise ends.
      */
     public static final String EARCON_NAME = "[break_of_day]";
@@ -98,7 +98,7 @@ public class NewAbsWomenApplication extends Application implements TextToSpeech.
      * Registers the earcon EARCON_NAME from the app's raw sound. packageName must be this app's
      * package, where the raw resource lives.
      */
-    public void addEarCorn(String packageName) {
+    public void addEarcon(String packageName) {
         if (textToSpeech != null) {
             textToSpeech.addEarcon(EARCON_NAME, packageName, R.raw.break_of_day);
         }
